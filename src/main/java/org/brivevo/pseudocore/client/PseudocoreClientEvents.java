@@ -19,7 +19,7 @@ import org.brivevo.pseudocore.registry.ModDataComponents;
 import org.brivevo.pseudocore.registry.ModItems;
 import org.brivevo.pseudocore.util.IafHornAccess;
 
-@EventBusSubscriber(modid = Pseudocore.MOD_ID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = Pseudocore.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class PseudocoreClientEvents {
 
     private PseudocoreClientEvents() {

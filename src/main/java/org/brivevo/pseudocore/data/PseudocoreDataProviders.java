@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 /**
  * Data provider wiring: registers every pseudocore server data provider and the optional packs.
  */
-@EventBusSubscriber(modid = "pseudocore")
+@EventBusSubscriber(modid = "pseudocore", bus = EventBusSubscriber.Bus.MOD)
 public final class PseudocoreDataProviders {
   private PseudocoreDataProviders() {}
 

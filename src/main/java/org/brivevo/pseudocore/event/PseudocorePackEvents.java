@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 /**
  * Registers the bundled Dragon Horn override data pack when Ice and Fire is installed.
  */
-@EventBusSubscriber(modid = "pseudocore")
+@EventBusSubscriber(modid = "pseudocore", bus = EventBusSubscriber.Bus.MOD)
 public final class PseudocorePackEvents {
 
     private PseudocorePackEvents() {}

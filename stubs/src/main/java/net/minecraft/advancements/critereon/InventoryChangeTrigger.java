@@ -1,0 +1,45 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): the minecraft:inventory_changed advancement trigger (player holds matching items).
+package net.minecraft.advancements.critereon;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.CriterionTriggerInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class InventoryChangeTrigger {
+    public static final ResourceLocation ID = ResourceLocation.withDefaultNamespace("inventory_changed");
+
+    private InventoryChangeTrigger() {}
+
+    public record TriggerInstance(List<ItemPredicate> items) implements CriterionTriggerInstance {
+        public static Criterion<TriggerInstance> hasItems(ItemPredicate... items) {
+            return new Criterion<>(ID, new TriggerInstance(List.of(items)));
+        }
+
+        public static Criterion<TriggerInstance> hasItems(ItemLike... items) {
+            return hasItems(Arrays.stream(items).map(i -> ItemPredicate.Builder.item().of(i).build()).toArray(ItemPredicate[]::new));
+        }
+
+        /** Every predicate is met by some stack of {@code inventory}. */
+        public boolean matches(List<ItemStack> inventory) {
+            return items.stream().allMatch(p -> inventory.stream().anyMatch(s -> !s.isEmpty() && p.test(s)));
+        }
+
+        @Override public JsonObject serializeToJson() {
+            JsonObject json = new JsonObject();
+            if (!items.isEmpty()) {
+                JsonArray list = new JsonArray();
+                items.forEach(p -> list.add(p.serializeToJson()));
+                json.add("items", list);
+            }
+            return json;
+        }
+    }
+}

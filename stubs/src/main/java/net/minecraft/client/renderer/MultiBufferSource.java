@@ -1,0 +1,39 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): hands out one vertex buffer per render type.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType renderType);
+
+    static BufferSource immediate() {
+        return new BufferSource();
+    }
+
+    /** Collects buffers until endBatch, which "draws" each: set up the type's render state, then clear it. */
+    class BufferSource implements MultiBufferSource {
+        private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
+
+        @Override
+        public VertexConsumer getBuffer(RenderType renderType) {
+            return buffers.computeIfAbsent(renderType, BufferBuilder::new);
+        }
+
+        /** Ends all batches and returns the render types drawn, in first-use order. */
+        public List<RenderType> endBatch() {
+            List<RenderType> drawn = new ArrayList<>(buffers.keySet());
+            for (RenderType type : drawn) {
+                type.setupRenderState();
+                type.clearRenderState();
+            }
+            buffers.clear();
+            return drawn;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): an ordered set of holders, either a plain list or a registry tag.
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import net.minecraft.tags.TagKey;
+
+public interface HolderSet<T> extends Iterable<Holder<T>> {
+    List<Holder<T>> contents();
+
+    default Stream<Holder<T>> stream() { return contents().stream(); }
+
+    default int size() { return contents().size(); }
+
+    default Holder<T> get(int index) { return contents().get(index); }
+
+    default boolean contains(Holder<T> holder) { return contents().contains(holder); }
+
+    default Optional<TagKey<T>> unwrapKey() { return Optional.empty(); }
+
+    @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
+
+    static <T> HolderSet<T> empty() { return direct(List.of()); }
+
+    @SafeVarargs
+    static <T> HolderSet<T> direct(Holder<T>... holders) { return direct(List.of(holders)); }
+
+    static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) {
+        List<Holder<T>> copy = List.copyOf(holders);
+        return new HolderSet<>() {
+            @Override public List<Holder<T>> contents() { return copy; }
+
+            @Override public String toString() { return "DirectSet" + copy; }
+        };
+    }
+
+    /** The holders of a registry tag; filled when the registry's tags are bound. */
+    final class Named<T> implements HolderSet<T> {
+        private final TagKey<T> key;
+        private List<Holder<T>> contents = List.of();
+
+        Named(TagKey<T> key) { this.key = key; }
+
+        public TagKey<T> key() { return key; }
+
+        @Override public List<Holder<T>> contents() { return contents; }
+
+        @Override public Optional<TagKey<T>> unwrapKey() { return Optional.of(key); }
+
+        void bind(List<Holder<T>> holders) { contents = List.copyOf(holders); }
+
+        @Override public String toString() { return "NamedSet(" + key + ")" + contents; }
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): a player on the server; messages sent to it are recorded.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    private final List<Component> shownMessages = new ArrayList<>();
+    private final List<Boolean> shownOnActionBar = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        shownMessages.add(message);
+        shownOnActionBar.add(actionBar);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        displayClientMessage(message, false);
+    }
+
+    /** Every message shown to this player (chat and action bar), oldest first. */
+    public List<Component> shownMessages() {
+        return Collections.unmodifiableList(shownMessages);
+    }
+
+    /** For each shown message, whether it went to the action bar. */
+    public List<Boolean> shownOnActionBar() {
+        return Collections.unmodifiableList(shownOnActionBar);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): an entity that can be tied to a leash holder.
+package net.minecraft.world.entity;
+
+public interface Leashable {
+    /** The entity holding the leash, or null. */
+    Entity getLeashHolder();
+
+    void setLeashedTo(Entity holder, boolean broadcastPacket);
+
+    void dropLeash(boolean broadcastPacket, boolean dropItem);
+
+    default boolean isLeashed() {
+        return getLeashHolder() != null;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): a recipe; its JSON form is {"type": <serializer id>, ...serializer fields}.
+package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.Codec;
+
+import java.util.List;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+    Codec<Recipe<?>> CODEC = Codec.lazyInitialized(() -> BuiltInRegistries.RECIPE_SERIALIZER.byNameCodec()
+            .dispatch(Recipe::getSerializer, RecipeSerializer::codec));
+
+    boolean matches(T input, Level level);
+
+    ItemStack assemble(T input, HolderLookup.Provider registries);
+
+    boolean canCraftInDimensions(int width, int height);
+
+    ItemStack getResultItem(HolderLookup.Provider registries);
+
+    default List<Ingredient> getIngredients() { return List.of(); }
+
+    default String getGroup() { return ""; }
+
+    default boolean showNotification() { return true; }
+
+    RecipeSerializer<?> getSerializer();
+
+    RecipeType<?> getType();
+}
