@@ -55,8 +55,6 @@ public class Language {
 
     public String getOrDefault(String key, String fallback) { return storage.getOrDefault(key, fallback); }
 
-    public Map<String, String> getLanguageData() { return storage; }
-
     private static Language loadDefault() {
         Map<String, String> map = new HashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -18,8 +18,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<TamableAnimal> WOLF = register("wolf", Builder.of(EntityType::wolf, MobCategory.CREATURE));
     public static final EntityType<Mob> ZOMBIE = register("zombie", Builder.of((t, l) -> withHealth(new Mob(t, l), 20), MobCategory.MONSTER));
     public static final EntityType<AgeableMob> VILLAGER = register("villager", Builder.of((t, l) -> withHealth(new AgeableMob(t, l), 20), MobCategory.MISC));
-    public static final EntityType<Mob> WITHER = register("wither", Builder.of((t, l) -> withHealth(new Mob(t, l), 300), MobCategory.MONSTER).fireImmune());
-    public static final EntityType<Mob> ENDER_DRAGON = register("ender_dragon", Builder.of((t, l) -> withHealth(new Mob(t, l), 200), MobCategory.MONSTER).fireImmune());
+    public static final EntityType<Mob> WITHER = register("wither", Builder.<Mob>of((t, l) -> withHealth(new Mob(t, l), 300), MobCategory.MONSTER).fireImmune());
+    public static final EntityType<Mob> ENDER_DRAGON = register("ender_dragon", Builder.<Mob>of((t, l) -> withHealth(new Mob(t, l), 200), MobCategory.MONSTER).fireImmune());
     public static final EntityType<Mob> ELDER_GUARDIAN = register("elder_guardian", Builder.of((t, l) -> withHealth(new Mob(t, l), 80), MobCategory.MONSTER));
     /** Players are not created from the type (no factory) and are not saved with an id. */
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).noSave());

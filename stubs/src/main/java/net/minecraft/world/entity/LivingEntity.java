@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import io.github.manasmods.manascore.storage.api.StorageContainer;
-import io.github.manasmods.manascore.storage.api.StorageHolder;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -14,7 +13,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class LivingEntity extends Entity implements StorageHolder {
+public abstract class LivingEntity extends Entity {
     /** Attribute id of the maximum health, as written in the saved "attributes" list. */
     public static final String MAX_HEALTH = "minecraft:generic.max_health";
 
@@ -83,8 +82,7 @@ public abstract class LivingEntity extends Entity implements StorageHolder {
         return getItemInHand(InteractionHand.OFF_HAND);
     }
 
-    // --- ManasCore storage ----------------------------------------------------------------------
-    @Override
+    // --- ManasCore storage (ManasCore's mixin adds StorageHolder) ----------------------------------
     public StorageContainer manasCore$getStorageContainer() {
         return storageContainer;
     }

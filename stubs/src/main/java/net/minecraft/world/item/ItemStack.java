@@ -54,7 +54,7 @@ public final class ItemStack {
             },
             buf -> {
                 int count = buf.readVarInt();
-                if (count <= 0) return EMPTY;
+                if (count <= 0) return ItemStack.EMPTY;
                 Item item = BuiltInRegistries.ITEM.get(ResourceLocation.STREAM_CODEC.decode(buf));
                 return new ItemStack(item, count, DataComponentPatch.STREAM_CODEC.decode(buf));
             });
@@ -131,10 +131,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
     }
 
     public ItemStack copy() {
@@ -259,10 +255,6 @@ public final class ItemStack {
         return !getEnchantments().isEmpty();
     }
 
-    public boolean hasFoil() {
-        return !isEmpty() && item.isFoil(this);
-    }
-
     public Rarity getRarity() {
         return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
     }
@@ -281,14 +273,6 @@ public final class ItemStack {
         MutableComponent name = Component.empty().append(getHoverName()).withStyle(getRarity().color());
         if (has(DataComponents.CUSTOM_NAME)) name.withStyle(net.minecraft.ChatFormatting.ITALIC);
         return name;
-    }
-
-    /** The name line followed by the item's own lines. */
-    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getStyledHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
     }
 
     // --- use ------------------------------------------------------------------------------------

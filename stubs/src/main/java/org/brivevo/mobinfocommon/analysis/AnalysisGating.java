@@ -25,7 +25,7 @@ public final class AnalysisGating {
     private static double analysisLevel(Player viewer) {
         ModList mods = ModList.get();
         if (viewer == null || mods == null || !mods.isLoaded("tensura")) return 0.0;
-        if (!(viewer instanceof StorageHolder holder)) return 0.0;
+        if (!((Object) viewer instanceof StorageHolder holder)) return 0.0;
         ExistenceStorage existence = holder.manasCore$getStorage(ExistenceStorage.getKey());
         return existence == null ? 0.0 : existence.getEP();
     }

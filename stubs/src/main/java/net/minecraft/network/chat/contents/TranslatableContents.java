@@ -25,11 +25,6 @@ public final class TranslatableContents implements ComponentContents {
 
     public Object[] getArgs() { return args; }
 
-    /** Whether an argument is kept as is (else it is turned into text). */
-    public static boolean isAllowedPrimitiveArgument(Object arg) {
-        return arg instanceof Number || arg instanceof Boolean || arg instanceof String;
-    }
-
     /** The translation with %s / %N$s replaced by the arguments (%% is a percent sign); a bad format is shown raw. */
     @Override public String resolve() {
         Language language = Language.getInstance();

@@ -1,7 +1,0 @@
-// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): DataFixerUpper's function of 10 arguments (record constructors).
-package com.mojang.datafixers.util;
-
-@FunctionalInterface
-public interface Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> {
-    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10);
-}
