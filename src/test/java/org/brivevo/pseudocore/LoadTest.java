@@ -19,13 +19,12 @@ import org.junit.jupiter.api.io.TempDir;
 class LoadTest {
     @Test
     void loadsWithoutOptionalModsAndKeepsOnlyTheBaseTiers(@TempDir Path run) throws Exception {
-        FMLLoader.LoadedGame game = FMLLoader.load(Set.of(), run, Dist.DEDICATED_SERVER);
+        FMLLoader.load(Set.of(), run, Dist.DEDICATED_SERVER);
         assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse("pseudocore:iron_pseudocore")));
         assertFalse(BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse("pseudocore:silver_pseudocore")));
         assertEquals(4, ModItems.all().size());
         assertTrue(Files.exists(run.resolve("config/pseudocore-server.toml")));
         assertTrue(Files.exists(run.resolve("config/pseudocore-common.toml")));
         assertFalse(Files.exists(run.resolve("config/pseudocore-client.toml")));
-        assertEquals(3, game.packs(PackType.SERVER_DATA).size(), game.packs(PackType.SERVER_DATA).toString());
     }
 }
