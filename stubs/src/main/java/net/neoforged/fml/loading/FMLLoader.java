@@ -105,7 +105,7 @@ public final class FMLLoader {
         LoadedGame game = new LoadedGame(dist, runDir, mods, configs, new EnumMap<>(PackType.class));
 
         NeoForgeRegistries.CONDITION_SERIALIZERS.key();
-        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) postAll(game, new RegisterEvent(registry));
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) postAll(game, new RegisterEvent(registry));
         for (ModConfig config : configs) {
             if (config.getType() != ModConfig.Type.CLIENT || dist.isClient()) config.load(runDir.resolve("config"));
         }

@@ -22,11 +22,10 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
 
     public List<Pack> packs() { return packs; }
 
-    /** Adds the pack at assets|data root {@code packLocation}'s path inside the mod; a missing pack.mcmeta adds nothing. */
+    /** Adds the pack found at {@code packLocation}'s path on the class path; a missing pack.mcmeta adds nothing. */
     public void addPackFinders(ResourceLocation packLocation, PackType packType, Component packName, PackSource packSource,
                                boolean alwaysActive, Pack.Position packPosition) {
-        Pack pack = Pack.of(ResourceLocation.fromNamespaceAndPath(packLocation.getNamespace(), packLocation.getPath()),
-                packLocation.getPath(), packType, packName, packSource, alwaysActive, packPosition);
+        Pack pack = Pack.of(packLocation, packLocation.getPath(), packType, packName, packSource, alwaysActive, packPosition);
         if (pack != null) packs.add(pack);
     }
 }
