@@ -61,6 +61,12 @@ public final class FMLLoader {
         }
     }
 
+    /** The data run: {@code <run folder> <output folder> [present mod ids...]}, on the server side. */
+    public static void main(String[] args) throws Exception {
+        Set<String> present = Set.of(Arrays.copyOfRange(args, 2, args.length));
+        load(present, Path.of(args[0]), Dist.DEDICATED_SERVER).runDataGen(Path.of(args[1]));
+    }
+
     public static LoadedGame load(Set<String> present, Path runDir, Dist dist) throws IOException, ClassNotFoundException {
         FMLEnvironment.dist = dist;
         Map<String, Path> roots = new LinkedHashMap<>();
