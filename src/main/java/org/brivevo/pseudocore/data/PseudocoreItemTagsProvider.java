@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.PackOutput;
 import net.minecraft.data.tags.IntrinsicHolderTagsProvider;
@@ -66,9 +67,9 @@ public final class PseudocoreItemTagsProvider extends ItemTagsProvider {
     // Every pseudocore item is a valid target for the pseudocore enchantments.
     IntrinsicHolderTagsProvider.IntrinsicTagAppender<Item> cores = tag(ModEnchantments.CORES);
     for (Item item : ModItems.all()) {
-      // Items added through the intrinsic appender are resolved to their registry ids and written
-      // as required entries.
-      cores.add(item);
+      // Written as optional entries: the Tensura and Ice and Fire tiers are absent without those
+      // mods, and one missing required entry would keep the whole tag from loading.
+      cores.addOptional(BuiltInRegistries.ITEM.getKey(item));
     }
     // beast_cores holds only the PseudocoreItem instances.
     IntrinsicHolderTagsProvider.IntrinsicTagAppender<Item> beastCores = tag(ModEnchantments.BEAST_CORES);
@@ -76,7 +77,7 @@ public final class PseudocoreItemTagsProvider extends ItemTagsProvider {
     for (Item item : ModItems.all()) {
       // Items of any other class stay only in the CORES tag.
       if (item instanceof PseudocoreItem) {
-        beastCores.add(item);
+        beastCores.addOptional(BuiltInRegistries.ITEM.getKey(item));
       }
     }
   }

@@ -1,6 +1,8 @@
 // Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): the game's built-in registries, kept in a registry of registries.
 package net.minecraft.core.registries;
 
+import java.util.Objects;
+
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
@@ -9,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
@@ -27,6 +30,9 @@ public final class BuiltInRegistries {
 
     static {
         DataComponents.bootstrap();
+        // The vanilla items and recipe serializers are registered up front, as the game's Bootstrap does.
+        Objects.requireNonNull(Items.AIR);
+        RecipeSerializer.bootstrap();
     }
 
     private BuiltInRegistries() {}
