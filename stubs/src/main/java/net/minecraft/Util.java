@@ -16,15 +16,4 @@ public final class Util {
 
     public static long getNanos() { return System.nanoTime(); }
 
-    public static long getEpochMillis() { return System.currentTimeMillis(); }
-
-    public static <T> T make(T object, Consumer<? super T> initializer) {
-        initializer.accept(object);
-        return object;
-    }
-
-    /** "type.ns.path" with '/' turned into '.', e.g. item.pseudocore.iron_pseudocore; "type.unregistered_sadface" for null. */
-    public static String makeDescriptionId(String type, ResourceLocation id) {
-        return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-    }
 }

@@ -63,8 +63,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         public <T> DataResult<Double> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::doubleValue); }
     });
 
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
-
     static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
         return new Codec<>() {
             @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return supplier.get().encode(input, ops, prefix); }
@@ -79,10 +77,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
 
     static Codec<Integer> intRange(int min, int max) { return INT.validate(checkRange(min, max)); }
-
-    static Codec<Float> floatRange(float min, float max) { return FLOAT.validate(checkRange(min, max)); }
-
-    static Codec<Double> doubleRange(double min, double max) { return DOUBLE.validate(checkRange(min, max)); }
 
     static <E> Codec<List<E>> list(Codec<E> element) {
         return new Codec<>() {
@@ -156,10 +150,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
         return new Codec<>() {
@@ -177,16 +167,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
 
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-
-    default Codec<A> orElse(A fallback) {
-        Codec<A> self = this;
-        return of(self, new Decoder<>() {
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> r = self.decode(ops, input);
-                return r.isSuccess() ? r : DataResult.success(Pair.of(fallback, input));
-            }
-        });
-    }
 
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
@@ -207,14 +187,8 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) { return optionalField(name, false); }
 
-    default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) { return optionalField(name, true); }
-
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
-    default MapCodec<A> lenientOptionalFieldOf(String name, A defaultValue) {
-        return lenientOptionalFieldOf(name).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 
     private MapCodec<Optional<A>> optionalField(String name, boolean lenient) {

@@ -20,8 +20,6 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, false, message, null); }
 
-    public static <R> DataResult<R> error(Supplier<String> message, R partial) { return new DataResult<>(null, false, message, partial); }
-
     public boolean isSuccess() { return success; }
 
     public boolean isError() { return !success; }
@@ -30,25 +28,11 @@ public final class DataResult<R> {
 
     public Optional<Error<R>> error() { return success ? Optional.empty() : Optional.of(new Error<>(message, partial)); }
 
-    public Optional<R> resultOrPartial() { return success ? Optional.ofNullable(value) : Optional.ofNullable(partial); }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (success) return Optional.ofNullable(value);
-        onError.accept(message.get());
-        return Optional.ofNullable(partial);
-    }
-
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
 
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (success) return value;
         throw exception.apply(message.get());
-    }
-
-    public R getPartialOrThrow() {
-        if (success) return value;
-        if (partial != null) return partial;
-        throw new IllegalStateException(message.get());
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
@@ -65,19 +49,9 @@ public final class DataResult<R> {
         return success ? this : new DataResult<>(null, false, () -> f.apply(message.get()), partial);
     }
 
-    public DataResult<R> promotePartial(Consumer<String> onError) {
-        if (success || partial == null) return this;
-        onError.accept(message.get());
-        return success(partial);
-    }
-
-    public DataResult<R> setPartial(R partial) { return success ? this : new DataResult<>(null, false, message, partial); }
-
     public DataResult<R> ifSuccess(Consumer<? super R> c) { if (success) c.accept(value); return this; }
 
     public DataResult<R> ifError(Consumer<? super Error<R>> c) { if (!success) c.accept(new Error<>(message, partial)); return this; }
-
-    public R orElse(R other) { return success ? value : other; }
 
     @Override public String toString() { return success ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message.get() + "']"; }
 
@@ -85,6 +59,5 @@ public final class DataResult<R> {
     public record Error<R>(Supplier<String> messageSupplier, R partialValue) {
         public String message() { return messageSupplier.get(); }
 
-        public Optional<R> partialResult() { return Optional.ofNullable(partialValue); }
     }
 }

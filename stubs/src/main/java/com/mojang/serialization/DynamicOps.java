@@ -15,14 +15,10 @@ public interface DynamicOps<T> {
 
     default T emptyMap() { return createMap(Stream.empty()); }
 
-    default T emptyList() { return createList(Stream.empty()); }
-
     /** Rebuilds {@code input} in another format. */
     <U> U convertTo(DynamicOps<U> outOps, T input);
 
     DataResult<Number> getNumberValue(T input);
-
-    default Number getNumberValue(T input, Number defaultValue) { return getNumberValue(input).result().orElse(defaultValue); }
 
     T createNumeric(Number i);
 
@@ -80,10 +76,6 @@ public interface DynamicOps<T> {
 
     default T createIntList(IntStream input) { return createList(input.mapToObj(this::createInt)); }
 
-    default DataResult<LongStream> getLongStream(T input) {
-        return getStream(input).map(s -> s.mapToLong(e -> getNumberValue(e, 0).longValue()));
-    }
-
     default T createLongList(LongStream input) { return createList(input.mapToObj(this::createLong)); }
 
     /** Adds entries to a map (or to {@link #empty()}, which starts a new map). */
@@ -99,11 +91,6 @@ public interface DynamicOps<T> {
 
     default DataResult<T> mergeToMap(T map, T key, T value) { return mergeToMap(map, Map.of(key, value)); }
 
-    default DataResult<T> mergeToList(T list, T value) {
-        if (list == null || list.equals(empty())) return DataResult.success(createList(Stream.of(value)));
-        return getStream(list).map(s -> createList(Stream.concat(s, Stream.of(value))));
-    }
-
     default DataResult<T> get(T input, String key) {
         return getMap(input).flatMap(m -> {
             T v = m.get(key);
@@ -111,12 +98,4 @@ public interface DynamicOps<T> {
         });
     }
 
-    default T set(T input, String key, T value) { return mergeToMap(input, createString(key), value).result().orElse(input); }
-
-    default T remove(T input, String key) {
-        return getMapValues(input).map(s -> createMap(s.filter(p -> !getStringValue(p.getFirst()).result().map(key::equals).orElse(false))))
-                .result().orElse(input);
-    }
-
-    default <R> DataResult<R> withDecoder(Codec<R> codec, T input) { return codec.parse(this, input); }
 }

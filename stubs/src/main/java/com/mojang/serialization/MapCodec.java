@@ -32,8 +32,6 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
-    public MapCodec<A> fieldOf(String name) { return codec().fieldOf(name); }
-
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
@@ -54,8 +52,6 @@ public abstract class MapCodec<A> {
             @Override public String toString() { return self + "[mapped]"; }
         };
     }
-
-    public MapCodec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
 
     /** Decoding failures (including a missing field) give {@code fallback}. */
     public MapCodec<A> orElse(A fallback) { return orElseGet(() -> fallback); }
@@ -86,23 +82,4 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** A codec whose values are maps, used as a group of fields. */
-    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> codec) {
-        return new MapCodec<>() {
-            @Override public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return codec.parse(ops, ops.createMap(input.entries())); }
-
-            @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<T> encoded = codec.encodeStart(ops, input);
-                if (encoded.isError()) return prefix.withErrorsFrom(encoded);
-                DataResult<MapLike<T>> map = ops.getMap(encoded.getOrThrow());
-                if (map.isError()) return prefix.withErrorsFrom(map);
-                Map<T, T> entries = new LinkedHashMap<>();
-                map.getOrThrow().entries().forEach(p -> entries.put(p.getFirst(), p.getSecond()));
-                entries.forEach(prefix::add);
-                return prefix;
-            }
-
-            @Override public String toString() { return "MapCodec[" + codec + "]"; }
-        };
-    }
 }

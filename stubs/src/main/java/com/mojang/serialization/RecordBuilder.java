@@ -11,8 +11,6 @@ public final class RecordBuilder<T> {
 
     public RecordBuilder(DynamicOps<T> ops) { this.ops = ops; }
 
-    public DynamicOps<T> ops() { return ops; }
-
     public RecordBuilder<T> add(String key, T value) { fields.put(ops.createString(key), value); return this; }
 
     public RecordBuilder<T> add(T key, T value) { fields.put(key, value); return this; }
@@ -21,8 +19,6 @@ public final class RecordBuilder<T> {
         value.result().ifPresentOrElse(v -> add(key, v), () -> { if (failure == null) failure = value; });
         return this;
     }
-
-    public <E> RecordBuilder<T> add(String key, E value, Encoder<E> encoder) { return add(key, encoder.encodeStart(ops, value)); }
 
     public RecordBuilder<T> withErrorsFrom(DataResult<?> result) { if (result.isError() && failure == null) failure = result; return this; }
 

@@ -34,11 +34,7 @@ public record Advancement(Optional<ResourceLocation> parent, AdvancementRewards 
         private AdvancementRequirements.Strategy strategy = AdvancementRequirements.Strategy.AND;
         private boolean sendsTelemetryEvent;
 
-        public static Builder advancement() { return new Builder().sendsTelemetryEvent(); }
-
         public static Builder recipeAdvancement() { return new Builder(); }
-
-        public Builder parent(AdvancementHolder parent) { return parent(parent.id()); }
 
         public Builder parent(ResourceLocation parent) { this.parent = Optional.of(parent); return this; }
 
@@ -53,10 +49,6 @@ public record Advancement(Optional<ResourceLocation> parent, AdvancementRewards 
 
         /** Applied to every criterion of the finished advancement, including ones added after this call. */
         public Builder requirements(AdvancementRequirements.Strategy strategy) { this.strategy = strategy; this.requirements = null; return this; }
-
-        public Builder requirements(AdvancementRequirements requirements) { this.requirements = requirements; return this; }
-
-        public Builder sendsTelemetryEvent() { this.sendsTelemetryEvent = true; return this; }
 
         public AdvancementHolder build(ResourceLocation id) {
             if (criteria.isEmpty()) throw new IllegalStateException("Advancement " + id + " has no criteria");

@@ -27,10 +27,6 @@ public record AdvancementRequirements(List<List<String>> requirements) {
         return new AdvancementRequirements(List.of(List.copyOf(criteria)));
     }
 
-    public boolean test(Set<String> done) {
-        return requirements.stream().allMatch(group -> group.stream().anyMatch(done::contains));
-    }
-
     public JsonArray serializeToJson() {
         JsonArray out = new JsonArray();
         for (List<String> group : requirements) {

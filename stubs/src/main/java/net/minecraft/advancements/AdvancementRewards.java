@@ -27,11 +27,7 @@ public record AdvancementRewards(int experience, List<ResourceLocation> recipes)
         private int experience;
         private final List<ResourceLocation> recipes = new ArrayList<>();
 
-        public static Builder experience(int experience) { return new Builder().addExperience(experience); }
-
         public static Builder recipe(ResourceLocation recipe) { return new Builder().addRecipe(recipe); }
-
-        public Builder addExperience(int experience) { this.experience += experience; return this; }
 
         public Builder addRecipe(ResourceLocation recipe) { recipes.add(recipe); return this; }
 

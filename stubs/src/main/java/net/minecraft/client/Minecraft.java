@@ -37,11 +37,6 @@ public class Minecraft {
         return resourceManager;
     }
 
-    /** Replaces the client resources (e.g. with one that also reads enabled resource packs). */
-    public void setResourceManager(ResourceManager resourceManager) {
-        this.resourceManager = resourceManager;
-    }
-
     public TextureManager getTextureManager() {
         return textureManager;
     }

@@ -18,15 +18,7 @@ public enum Direction {
 
     public int getStepZ() { return stepZ; }
 
-    public BlockPos getNormal() { return new BlockPos(stepX, stepY, stepZ); }
-
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-
-    public int get3DDataValue() { return ordinal(); }
-
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-    public String getSerializedName() { return getName(); }
 
     public static Direction byName(String name) {
         for (Direction d : values()) if (d.getName().equals(name)) return d;

@@ -13,34 +13,20 @@ import net.minecraft.tags.TagKey;
 public interface Holder<T> {
     T value();
 
-    boolean isBound();
-
-    boolean is(ResourceLocation location);
-
     boolean is(ResourceKey<T> key);
 
     boolean is(TagKey<T> tag);
 
-    Stream<TagKey<T>> tags();
-
     Optional<ResourceKey<T>> unwrapKey();
-
-    /** The key's location as text, or "[unregistered]". */
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     /** A value that belongs to no registry (no key, no tags). */
     record Direct<T>(T value) implements Holder<T> {
-        @Override public boolean isBound() { return true; }
-
-        @Override public boolean is(ResourceLocation location) { return false; }
 
         @Override public boolean is(ResourceKey<T> key) { return false; }
 
         @Override public boolean is(TagKey<T> tag) { return false; }
-
-        @Override public Stream<TagKey<T>> tags() { return Stream.empty(); }
 
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
@@ -60,15 +46,9 @@ public interface Holder<T> {
             return value;
         }
 
-        @Override public boolean isBound() { return value != null; }
-
-        @Override public boolean is(ResourceLocation location) { return key.location().equals(location); }
-
         @Override public boolean is(ResourceKey<T> other) { return key == other; }
 
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-
-        @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
 
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
 

@@ -13,13 +13,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> listElements();
-
-    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
-
-    Stream<HolderSet.Named<T>> listTags();
-
-    default Stream<TagKey<T>> listTagIds() { return listTags().map(HolderSet.Named::key); }
 
     /** One registry's lookup. */
     interface RegistryLookup<T> extends HolderLookup<T> {
@@ -28,7 +21,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
     /** Lookups of several registries by registry key. */
     interface Provider {
-        Stream<ResourceKey<? extends Registry<?>>> listRegistries();
 
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
 
@@ -42,7 +34,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
             Map<ResourceKey<? extends Registry<?>>, RegistryLookup<?>> byKey = new LinkedHashMap<>();
             lookups.forEach(l -> byKey.put(l.key(), l));
             return new Provider() {
-                @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return byKey.keySet().stream(); }
 
                 @SuppressWarnings("unchecked")
                 @Override public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {

@@ -13,17 +13,7 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     default Stream<Holder<T>> stream() { return contents().stream(); }
 
-    default int size() { return contents().size(); }
-
-    default Holder<T> get(int index) { return contents().get(index); }
-
-    default boolean contains(Holder<T> holder) { return contents().contains(holder); }
-
-    default Optional<TagKey<T>> unwrapKey() { return Optional.empty(); }
-
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
-
-    static <T> HolderSet<T> empty() { return direct(List.of()); }
 
     @SafeVarargs
     static <T> HolderSet<T> direct(Holder<T>... holders) { return direct(List.of(holders)); }
@@ -44,11 +34,7 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         Named(TagKey<T> key) { this.key = key; }
 
-        public TagKey<T> key() { return key; }
-
         @Override public List<Holder<T>> contents() { return contents; }
-
-        @Override public Optional<TagKey<T>> unwrapKey() { return Optional.of(key); }
 
         void bind(List<Holder<T>> holders) { contents = List.copyOf(holders); }
 

@@ -63,27 +63,11 @@ public class MappedRegistry<T> implements Registry<T> {
         return h == null ? null : h.value();
     }
 
-    @Override public T get(ResourceKey<T> entryKey) { return entryKey == null || !entryKey.registry().equals(key.location()) ? null : get(entryKey.location()); }
-
     @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
-
-    @Override public boolean containsKey(ResourceKey<T> entryKey) { return get(entryKey) != null; }
-
-    @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
-
-    @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> out = new LinkedHashMap<>();
-        byId.forEach(h -> out.put(h.key(), h.value()));
-        return Collections.unmodifiableSet(out.entrySet());
-    }
-
-    @Override public Set<ResourceKey<T>> registryKeySet() { return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new)); }
 
     @Override public Stream<T> stream() { return byId.stream().map(Holder.Reference::value); }
 
     @Override public Iterator<T> iterator() { return stream().iterator(); }
-
-    @Override public Stream<Holder.Reference<T>> holders() { return List.copyOf(byId).stream(); }
 
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
         return entryKey.registry().equals(key.location()) ? Optional.ofNullable(byLocation.get(entryKey.location())) : Optional.empty();
@@ -110,20 +94,12 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public synchronized HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) { return tags.computeIfAbsent(tag, HolderSet.Named::new); }
 
-    @Override public Stream<TagKey<T>> getTagNames() { return List.copyOf(tags.keySet()).stream(); }
-
     @Override public HolderLookup.RegistryLookup<T> asLookup() {
         MappedRegistry<T> self = this;
         return new HolderLookup.RegistryLookup<>() {
             @Override public ResourceKey<? extends Registry<? extends T>> key() { return key; }
 
-            @Override public Stream<Holder.Reference<T>> listElements() { return holders(); }
-
-            @Override public Stream<HolderSet.Named<T>> listTags() { return List.copyOf(tags.values()).stream(); }
-
             @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) { return getHolder(entryKey); }
-
-            @Override public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return getTag(tag); }
 
             @Override public String toString() { return "Lookup[" + self.key.location() + "]"; }
         };

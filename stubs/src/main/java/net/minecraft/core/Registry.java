@@ -30,33 +30,13 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceLocation id);
 
-    T get(ResourceKey<T> key);
-
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-
-    default Optional<T> getOptional(ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
-
-    default T getOrThrow(ResourceKey<T> key) {
-        return getOptional(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
 
     boolean containsKey(ResourceLocation id);
 
-    boolean containsKey(ResourceKey<T> key);
-
-    Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Set<ResourceKey<T>> registryKeySet();
-
     Stream<T> stream();
 
-    Stream<Holder.Reference<T>> holders();
-
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
-
-    default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
 
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
@@ -73,8 +53,6 @@ public interface Registry<T> extends Iterable<T> {
     /** The tag's holders (empty when unknown). */
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
 
-    Stream<TagKey<T>> getTagNames();
-
     HolderLookup.RegistryLookup<T> asLookup();
 
     /** Values written as their id. */
@@ -82,13 +60,6 @@ public interface Registry<T> extends Iterable<T> {
         return ResourceLocation.CODEC.flatXmap(
                 id -> getOptional(id).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id)),
                 v -> getResourceKey(v).map(k -> DataResult.success(k.location())).orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + key().location() + ": " + v)));
-    }
-
-    /** Registered holders written as their id. */
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id)),
-                h -> h.unwrapKey().map(k -> DataResult.success(k.location())).orElseGet(() -> DataResult.error(() -> "Unregistered holder in " + key().location() + ": " + h)));
     }
 
     static <V, T extends V> T register(Registry<V> registry, String id, T value) {
@@ -102,10 +73,6 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         writable(registry).register(key, value);
         return value;
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return writable(registry).register(key, value);
     }
 
     private static <V> MappedRegistry<V> writable(Registry<V> registry) {

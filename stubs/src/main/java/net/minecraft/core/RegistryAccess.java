@@ -17,10 +17,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    Stream<Registry<?>> registries();
-
-    @Override default Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return registries().map(Registry::key); }
-
     @Override default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return this.<T>registry(key).map(Registry::asLookup);
     }
@@ -38,13 +34,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
                 Registry<?> r = extra.get(key);
                 if (r == null) r = BuiltInRegistries.REGISTRY.get(key.location());
                 return Optional.ofNullable((Registry<E>) r);
-            }
-
-            @Override public Stream<Registry<?>> registries() {
-                Map<ResourceKey<?>, Registry<?>> all = new LinkedHashMap<>();
-                BuiltInRegistries.REGISTRY.stream().forEach(r -> all.put(r.key(), r));
-                all.putAll(extra);
-                return List.copyOf(all.values()).stream();
             }
 
             @Override public String toString() { return "RegistryAccess" + extra.keySet(); }

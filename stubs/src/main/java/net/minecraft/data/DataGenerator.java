@@ -26,8 +26,6 @@ public class DataGenerator {
 
     public PackOutput getPackOutput() { return packOutput; }
 
-    public Path getOutputFolder() { return rootOutputFolder; }
-
     /** Adds {@code provider} when {@code run} is true; its name must be unique. */
     public <T extends DataProvider> T addProvider(boolean run, T provider) {
         if (run && providers.putIfAbsent(provider.getName(), provider) != null) {
@@ -35,12 +33,6 @@ public class DataGenerator {
         }
         return provider;
     }
-
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
-        return addProvider(run, factory.create(packOutput));
-    }
-
-    public List<DataProvider> getProviders() { return new ArrayList<>(providers.values()); }
 
     /** Runs every provider in the order they were added, each to completion. */
     public void run() throws IOException {

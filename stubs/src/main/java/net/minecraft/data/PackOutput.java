@@ -26,11 +26,6 @@ public class PackOutput {
 
     public PathProvider createPathProvider(Target target, String kind) { return new PathProvider(this, target, kind); }
 
-    /** data/<ns>/<registry path>/ (e.g. enchantment). */
-    public PathProvider createRegistryElementsPathProvider(ResourceKey<? extends Registry<?>> registry) {
-        return createPathProvider(Target.DATA_PACK, registryDir(registry));
-    }
-
     /** data/<ns>/tags/<registry path>/ (e.g. tags/item). */
     public PathProvider createRegistryTagsPathProvider(ResourceKey<? extends Registry<?>> registry) {
         return createPathProvider(Target.DATA_PACK, "tags/" + registryDir(registry));

@@ -46,8 +46,6 @@ public class Language {
         return l;
     }
 
-    public static void inject(Language language) { instance = language; }
-
     public boolean has(String key) { return storage.containsKey(key); }
 
     /** The translation, or the key itself when missing. */

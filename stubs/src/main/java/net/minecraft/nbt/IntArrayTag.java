@@ -8,8 +8,6 @@ public final class IntArrayTag implements Tag {
 
     public IntArrayTag(int[] data) { this.data = data; }
 
-    public int[] getAsArray() { return data; }
-
     public int[] getAsIntArray() { return data; }
 
     public int size() { return data.length; }

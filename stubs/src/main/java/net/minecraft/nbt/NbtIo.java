@@ -18,31 +18,6 @@ import java.util.zip.GZIPOutputStream;
 public final class NbtIo {
     private NbtIo() {}
 
-    public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-        try (OutputStream out = new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file)))) {
-            write(tag, new DataOutputStream(out));
-        }
-    }
-
-    public static CompoundTag readCompressed(Path file) throws IOException {
-        try (InputStream in = new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
-            return read(new DataInputStream(in));
-        }
-    }
-
-    /** A named root compound (name ""), the file form. */
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(Tag.TAG_COMPOUND);
-        out.writeUTF("");
-        writePayload(tag, out);
-    }
-
-    public static CompoundTag read(DataInput in) throws IOException {
-        if (in.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
-        in.readUTF();
-        return (CompoundTag) readPayload(Tag.TAG_COMPOUND, in, 0);
-    }
-
     /** An unnamed tag: type byte then payload (the network form; TAG_END alone for nothing). */
     public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
         out.writeByte(tag.getId());

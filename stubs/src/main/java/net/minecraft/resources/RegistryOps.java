@@ -30,8 +30,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         return registries.<E>lookup(registry).map(l -> l);
     }
 
-    public HolderLookup.Provider registries() { return registries; }
-
     @Override public T empty() { return delegate.empty(); }
 
     @Override public <U> U convertTo(DynamicOps<U> out, T input) { return delegate.convertTo(out, input); }
@@ -75,8 +73,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
     @Override public DataResult<IntStream> getIntStream(T input) { return delegate.getIntStream(input); }
 
     @Override public T createIntList(IntStream input) { return delegate.createIntList(input); }
-
-    @Override public DataResult<LongStream> getLongStream(T input) { return delegate.getLongStream(input); }
 
     @Override public T createLongList(LongStream input) { return delegate.createLongList(input); }
 

@@ -82,13 +82,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
 
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
-
-    /** "ns.path" with '/' turned into '.', as used in translation keys. */
-    public String toLanguageKey() { return namespace + "." + path.replace('/', '.'); }
-
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-
     @Override public String toString() { return namespace + ":" + path; }
 
     @Override public boolean equals(Object o) {

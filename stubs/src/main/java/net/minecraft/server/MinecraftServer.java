@@ -24,10 +24,8 @@ public class MinecraftServer {
     public void reloadResources(List<Pack> enabledPacks) { resources = ReloadableServerResources.load(enabledPacks); }
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public GameRules getGameRules() { return gameRules; }
     public RegistryAccess.Frozen registryAccess() { return resources.registryAccess(); }
     public RecipeManager getRecipeManager() { return resources.getRecipeManager(); }
-    public ReloadableServerResources getServerResources() { return resources; }
     public List<Pack> getPacks() { return resources.packs(); }
 }

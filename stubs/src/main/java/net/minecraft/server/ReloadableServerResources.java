@@ -182,18 +182,6 @@ public final class ReloadableServerResources {
 
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
 
-    public ResourceManager resourceManager() { return resourceManager; }
-
     public List<Pack> packs() { return packs; }
 
-    /** The loaded enchantment registry. */
-    public Registry<Enchantment> enchantments() { return registryAccess.registryOrThrow(Registries.ENCHANTMENT); }
-
-    /** The item tags now bound (id -> items). */
-    public Map<TagKey<Item>, List<Item>> itemTags() {
-        Map<TagKey<Item>, List<Item>> out = new LinkedHashMap<>();
-        BuiltInRegistries.ITEM.getTagNames().forEach(tag -> out.put(tag,
-                BuiltInRegistries.ITEM.getTag(tag).map(set -> set.stream().map(Holder::value).toList()).orElse(List.of())));
-        return out;
-    }
 }

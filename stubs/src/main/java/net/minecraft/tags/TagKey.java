@@ -15,22 +15,11 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return new TagKey<>(registry, location);
     }
 
-    public static <T> Codec<TagKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
-        return ResourceLocation.CODEC.xmap(l -> create(registry, l), TagKey::location);
-    }
-
     /** Tag ids written as "#ns:path". */
     public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
         return Codec.STRING.comapFlatMap(s -> s.startsWith("#")
                 ? ResourceLocation.read(s.substring(1)).map(l -> create(registry, l))
                 : DataResult.error(() -> "Not a tag id: " + s), t -> "#" + t.location);
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return this.registry == registry; }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> registry) {
-        return isFor(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
     }
 
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }

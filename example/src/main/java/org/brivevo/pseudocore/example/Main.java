@@ -96,7 +96,7 @@ public final class Main {
             System.out.println("> " + line);
             try {
                 main.run(line.strip().split("\\s+", 2));
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             main.report();

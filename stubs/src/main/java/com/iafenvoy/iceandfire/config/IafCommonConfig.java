@@ -22,7 +22,5 @@ public final class IafCommonConfig {
         }
 
         public T getValue() { return value; }
-        public void setValue(T value) { this.value = value; }
-        public T getDefaultValue() { return defaultValue; }
     }
 }

@@ -44,14 +44,7 @@ public class DragonBaseEntity extends TamableAnimal {
         this.variant = dragonType.variants().get(random.nextInt(dragonType.variants().size()));
     }
 
-    public int getAgeInTicks() { return ageTicks; }
-    public void setAgeInTicks(int ticks) { this.ageTicks = ticks; }
     public int getAgeInDays() { return ageTicks / TICKS_PER_DAY; }
-    public void setAgeInDays(int days) { this.ageTicks = days * TICKS_PER_DAY; }
-    public boolean isMale() { return male; }
-    public void setGender(boolean male) { this.male = male; }
-    public String getVariant() { return variant; }
-    public void setVariant(String variant) { this.variant = variant; }
 
     /** Growth stage 1..5 for the dragon's age in days. */
     public int getDragonStage() {

@@ -16,10 +16,6 @@ public class RenderSystem {
         SHADER_COLOR[3] = a;
     }
 
-    public static float[] getShaderColor() {
-        return SHADER_COLOR.clone();
-    }
-
     public static void setTextureMatrix(Matrix4f matrix) {
         TEXTURE_MATRIX.set(matrix);
     }
@@ -28,7 +24,4 @@ public class RenderSystem {
         TEXTURE_MATRIX.identity();
     }
 
-    public static Matrix4f getTextureMatrix() {
-        return new Matrix4f(TEXTURE_MATRIX);
-    }
 }

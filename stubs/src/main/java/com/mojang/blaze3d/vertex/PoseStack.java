@@ -21,7 +21,4 @@ public class PoseStack {
         poses.pop();
     }
 
-    public Matrix4f last() {
-        return poses.peek();
-    }
 }

@@ -23,15 +23,6 @@ public final class InventoryChangeTrigger {
             return new Criterion<>(ID, new TriggerInstance(List.of(items)));
         }
 
-        public static Criterion<TriggerInstance> hasItems(ItemLike... items) {
-            return hasItems(Arrays.stream(items).map(i -> ItemPredicate.Builder.item().of(i).build()).toArray(ItemPredicate[]::new));
-        }
-
-        /** Every predicate is met by some stack of {@code inventory}. */
-        public boolean matches(List<ItemStack> inventory) {
-            return items.stream().allMatch(p -> inventory.stream().anyMatch(s -> !s.isEmpty() && p.test(s)));
-        }
-
         @Override public JsonObject serializeToJson() {
             JsonObject json = new JsonObject();
             if (!items.isEmpty()) {

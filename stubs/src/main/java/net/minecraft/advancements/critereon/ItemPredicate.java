@@ -16,10 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public record ItemPredicate(Optional<TagKey<Item>> tag, List<Item> items) {
-    public boolean test(ItemStack stack) {
-        if (tag.isPresent() && !stack.is(tag.get())) return false;
-        return items.isEmpty() || items.contains(stack.getItem());
-    }
 
     public JsonObject serializeToJson() {
         JsonObject json = new JsonObject();

@@ -25,15 +25,5 @@ public interface MultiBufferSource {
             return buffers.computeIfAbsent(renderType, BufferBuilder::new);
         }
 
-        /** Ends all batches and returns the render types drawn, in first-use order. */
-        public List<RenderType> endBatch() {
-            List<RenderType> drawn = new ArrayList<>(buffers.keySet());
-            for (RenderType type : drawn) {
-                type.setupRenderState();
-                type.clearRenderState();
-            }
-            buffers.clear();
-            return drawn;
-        }
     }
 }

@@ -42,18 +42,6 @@ public class RenderType extends RenderStateShard {
                         .createCompositeState(true)));
     }
 
-    public VertexFormat format() {
-        return format;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public int bufferSize() {
-        return bufferSize;
-    }
-
     /** The texture this type draws with, if it has one. */
     public Optional<ResourceLocation> texture() {
         return state.textureState.cutoutTexture();

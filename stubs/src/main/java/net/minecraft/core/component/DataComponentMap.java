@@ -18,11 +18,6 @@ public final class DataComponentMap implements Iterable<TypedDataComponent<?>> {
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        T value = get(type);
-        return value != null ? value : defaultValue;
-    }
-
     public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
 
     public Set<DataComponentType<?>> keySet() { return values.keySet(); }

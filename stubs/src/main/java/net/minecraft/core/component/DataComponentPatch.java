@@ -83,8 +83,6 @@ public final class DataComponentPatch {
     /** Each changed type: its new value, or Optional.empty() when removed. */
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return Collections.unmodifiableMap(map).entrySet(); }
 
-    public boolean isEmpty() { return map.isEmpty(); }
-
     @Override public boolean equals(Object o) { return o instanceof DataComponentPatch p && p.map.equals(map); }
 
     @Override public int hashCode() { return map.hashCode(); }

@@ -27,12 +27,4 @@ public final class Registries {
 
     private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name)); }
 
-    /** Data folder of a registry's entries: "enchantment" for minecraft registries, "ns/path" otherwise. */
-    public static String elementsDirPath(ResourceKey<? extends Registry<?>> registry) {
-        ResourceLocation id = registry.location();
-        return id.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) ? id.getPath() : id.getNamespace() + "/" + id.getPath();
-    }
-
-    /** Data folder of a registry's tags: "tags/item", "tags/enchantment", ... */
-    public static String tagsDirPath(ResourceKey<? extends Registry<?>> registry) { return "tags/" + elementsDirPath(registry); }
 }

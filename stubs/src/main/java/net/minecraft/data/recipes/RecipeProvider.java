@@ -97,10 +97,6 @@ public abstract class RecipeProvider implements DataProvider {
         return InventoryChangeTrigger.TriggerInstance.hasItems(predicates);
     }
 
-    protected static String getHasName(ItemLike item) {
-        return "has_" + BuiltInRegistries.ITEM.getKey(item.asItem()).getPath();
-    }
-
     @Override
     public String getName() { return "Recipes"; }
 }

@@ -63,16 +63,6 @@ public class ShapedRecipeBuilder {
 
     public ShapedRecipeBuilder unlockedBy(String name, Criterion<?> criterion) { criteria.put(name, criterion); return this; }
 
-    public ShapedRecipeBuilder group(String group) { this.group = group; return this; }
-
-    public ShapedRecipeBuilder showNotification(boolean show) { this.showNotification = show; return this; }
-
-    public Item getResult() { return result; }
-
-    public void save(RecipeOutput output) { save(output, BuiltInRegistries.ITEM.getKey(result)); }
-
-    public void save(RecipeOutput output, String id) { save(output, ResourceLocation.parse(id)); }
-
     public void save(RecipeOutput output, ResourceLocation id) {
         if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
         ShapedRecipePattern pattern = ShapedRecipePattern.of(key, rows);

@@ -83,14 +83,6 @@ public abstract class TagsProvider<T> implements DataProvider {
 
         public TagAppender<T> addOptional(ResourceLocation id) { return addEntry(optional(id.toString())); }
 
-        public TagAppender<T> addTag(TagKey<T> tag) { return addEntry(new JsonPrimitive("#" + tag.location())); }
-
-        public TagAppender<T> addOptionalTag(ResourceLocation tag) { return addEntry(optional("#" + tag)); }
-
-        public TagAppender<T> replace() { return replace(true); }
-
-        public TagAppender<T> replace(boolean value) { this.replace = value; return this; }
-
         protected TagAppender<T> addEntry(JsonElement entry) {
             if (!entries.contains(entry)) entries.add(entry);
             return this;

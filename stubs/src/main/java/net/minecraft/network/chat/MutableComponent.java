@@ -24,8 +24,6 @@ public final class MutableComponent implements Component {
 
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
 
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
 
     @Override public boolean equals(Object o) {

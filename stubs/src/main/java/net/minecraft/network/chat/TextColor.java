@@ -20,8 +20,6 @@ public final class TextColor {
 
     public static TextColor fromLegacyFormat(ChatFormatting format) { return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null; }
 
-    public int getValue() { return value; }
-
     /** The chat color name, or "#RRGGBB". */
     public String serialize() { return name != null ? name : String.format(Locale.ROOT, "#%06X", value); }
 

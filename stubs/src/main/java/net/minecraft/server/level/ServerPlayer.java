@@ -21,23 +21,10 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         shownMessages.add(message);
         shownOnActionBar.add(actionBar);
-    }
-
-    @Override
-    public void sendSystemMessage(Component message) {
-        displayClientMessage(message, false);
     }
 
     /** Every message shown to this player (chat and action bar), oldest first. */
@@ -45,8 +32,4 @@ public class ServerPlayer extends Player {
         return Collections.unmodifiableList(shownMessages);
     }
 
-    /** For each shown message, whether it went to the action bar. */
-    public List<Boolean> shownOnActionBar() {
-        return Collections.unmodifiableList(shownOnActionBar);
-    }
 }

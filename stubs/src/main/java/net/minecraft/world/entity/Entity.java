@@ -44,30 +44,19 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public int getId() { return id; }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
 
     public UUID getUUID() { return uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
 
     // --- position -------------------------------------------------------------------------------
     public Vec3 position() { return new Vec3(x, y, z); }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
-    public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
-
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 
     public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -81,38 +70,11 @@ public abstract class Entity {
 
     public void moveTo(Vec3 pos, float yRot, float xRot) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
 
-    public void moveTo(Vec3 pos) { moveTo(pos, yRot, xRot); }
-
-    // --- names ----------------------------------------------------------------------------------
-    public Component getCustomName() { return customName; }
-    public boolean hasCustomName() { return customName != null; }
-    public void setCustomName(Component name) { this.customName = name; }
-
     /** The custom name, else the type's description. */
     public Component getName() { return customName != null ? customName : type.getDescription(); }
 
-    public Component getDisplayName() { return getName(); }
-
-    /** Chat to this entity; only players keep it (see ServerPlayer). */
-    public void sendSystemMessage(Component message) {
-    }
-
     // --- riding ---------------------------------------------------------------------------------
     public List<Entity> getPassengers() { return Collections.unmodifiableList(passengers); }
-    public boolean isVehicle() { return !passengers.isEmpty(); }
-    public Entity getVehicle() { return vehicle; }
-    public boolean isPassenger() { return vehicle != null; }
-
-    /** Mounts {@code target}; false when it would ride itself or a passenger of itself. */
-    public boolean startRiding(Entity target) {
-        for (Entity e = target; e != null; e = e.vehicle) {
-            if (e == this) return false;
-        }
-        stopRiding();
-        vehicle = target;
-        target.passengers.add(this);
-        return true;
-    }
 
     public void stopRiding() {
         if (vehicle != null) {
@@ -136,25 +98,6 @@ public abstract class Entity {
     }
 
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
-    public boolean isAlive() { return !isRemoved(); }
-
-    // --- saved data -----------------------------------------------------------------------------
-    /** The registered id of the type, e.g. "minecraft:pig", or null for unregistered/unsaveable types. */
-    public String getEncodeId() {
-        EntityType<?> t = getType();
-        return t.canSerialize() ? BuiltInRegistries.ENTITY_TYPE.getKey(t).toString() : null;
-    }
-
-    /** Writes "id" plus everything else; false (nothing written) for riders and unsaveable types. */
-    public boolean save(CompoundTag tag) {
-        if (isPassenger()) return false;
-        String id = getEncodeId();
-        if (id == null || isRemoved() && removalReason.shouldDestroy()) return false;
-        tag.putString("id", id);
-        saveWithoutId(tag);
-        return true;
-    }
 
     /** Writes the entity's state (and every foreign key read by {@link #load}) into {@code tag}. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
@@ -238,8 +181,5 @@ public abstract class Entity {
             this.destroy = destroy;
         }
 
-        public boolean shouldDestroy() {
-            return destroy;
-        }
     }
 }

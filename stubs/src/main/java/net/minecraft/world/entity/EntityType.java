@@ -94,12 +94,6 @@ public class EntityType<T extends Entity> {
         return Component.translatable(getDescriptionId());
     }
 
-    public MobCategory getCategory() { return category; }
-    public boolean canSerialize() { return serialize; }
-    public boolean fireImmune() { return fireImmune; }
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
-
     @Override
     public String toString() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
@@ -132,12 +126,6 @@ public class EntityType<T extends Entity> {
             return new Builder<>(null, category);
         }
 
-        public Builder<T> sized(float width, float height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
-
         public Builder<T> fireImmune() {
             this.fireImmune = true;
             return this;
@@ -145,10 +133,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> noSave() {
             this.serialize = false;
-            return this;
-        }
-
-        public Builder<T> clientTrackingRange(int range) {
             return this;
         }
 

@@ -5,10 +5,6 @@ public interface Leashable {
     /** The entity holding the leash, or null. */
     Entity getLeashHolder();
 
-    void setLeashedTo(Entity holder, boolean broadcastPacket);
-
-    void dropLeash(boolean broadcastPacket, boolean dropItem);
-
     default boolean isLeashed() {
         return getLeashHolder() != null;
     }

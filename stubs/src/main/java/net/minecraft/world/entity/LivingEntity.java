@@ -52,19 +52,6 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
     }
 
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
-    }
-
-    public boolean isDeadOrDying() {
-        return health <= 0.0F;
-    }
-
-    @Override
-    public boolean isAlive() {
-        return super.isAlive() && !isDeadOrDying();
-    }
-
     // --- hands ----------------------------------------------------------------------------------
     public ItemStack getItemInHand(InteractionHand hand) {
         return handItems[hand.ordinal()];
@@ -76,10 +63,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return getItemInHand(InteractionHand.OFF_HAND);
     }
 
     // --- ManasCore storage (ManasCore's mixin adds StorageHolder) ----------------------------------

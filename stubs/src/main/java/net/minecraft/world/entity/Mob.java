@@ -32,21 +32,6 @@ public class Mob extends LivingEntity implements Leashable {
     }
 
     @Override
-    public void setLeashedTo(Entity holder, boolean broadcastPacket) {
-        leashHolder = holder;
-        delayedLeashHolder = null;
-    }
-
-    @Override
-    public void dropLeash(boolean broadcastPacket, boolean dropItem) {
-        leashHolder = null;
-        delayedLeashHolder = null;
-    }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public void setPersistenceRequired() { persistenceRequired = true; }
-
-    @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putBoolean("PersistenceRequired", persistenceRequired);

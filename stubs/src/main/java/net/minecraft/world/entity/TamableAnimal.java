@@ -36,18 +36,9 @@ public class TamableAnimal extends AgeableMob {
         setOwnerUUID(player.getUUID());
     }
 
-    /** The owner when it is in this entity's level, else null. */
-    public LivingEntity getOwner() {
-        if (ownerUUID == null || level() == null) return null;
-        return level().getEntity(ownerUUID) instanceof LivingEntity owner ? owner : null;
-    }
-
     public boolean isOwnedBy(LivingEntity entity) {
         return entity != null && entity.getUUID().equals(ownerUUID);
     }
-
-    public boolean isOrderedToSit() { return orderedToSit; }
-    public void setOrderedToSit(boolean sit) { this.orderedToSit = sit; }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -12,27 +12,6 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float saturation) { this.saturationLevel = saturation; }
-    public float getExhaustionLevel() { return exhaustionLevel; }
-    public void setExhaustion(float exhaustion) { this.exhaustionLevel = exhaustion; }
-    public boolean needsFood() { return foodLevel < MAX_FOOD; }
-
-    /** Adds food (capped at 20) and saturation (capped at the new food level). */
-    public void eat(int food, float saturation) {
-        foodLevel = Math.max(0, Math.min(foodLevel + food, MAX_FOOD));
-        saturationLevel = Math.max(0.0F, Math.min(saturationLevel + saturation, foodLevel));
-    }
-
-    /** Exhaustion past 4 burns saturation first, then food. */
-    public void addExhaustion(float exhaustion) {
-        exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F);
-        while (exhaustionLevel > 4.0F) {
-            exhaustionLevel -= 4.0F;
-            if (saturationLevel > 0.0F) saturationLevel = Math.max(saturationLevel - 1.0F, 0.0F);
-            else foodLevel = Math.max(foodLevel - 1, 0);
-        }
-    }
 
     public void addAdditionalSaveData(CompoundTag tag) {
         tag.putInt("foodLevel", foodLevel);

@@ -38,18 +38,6 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
     /** "item.<namespace>.<path>" of this item's registry id. */
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -61,10 +49,6 @@ public class Item implements ItemLike {
 
     public String getDescriptionId(ItemStack stack) {
         return getDescriptionId();
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     /** The stack's default name (before any custom name). */
@@ -84,11 +68,6 @@ public class Item implements ItemLike {
 
     /** Extra tooltip lines below the name. */
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
-    }
-
-    /** Enchantment glint. */
-    public boolean isFoil(ItemStack stack) {
-        return stack.isEnchanted();
     }
 
     @Override
@@ -132,11 +111,6 @@ public class Item implements ItemLike {
 
         public Properties rarity(Rarity rarity) {
             return component(DataComponents.RARITY, rarity);
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
         }
 
         DataComponentMap buildComponents() {

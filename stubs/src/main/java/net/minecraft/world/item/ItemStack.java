@@ -109,26 +109,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        if (this != EMPTY) this.count = count;
-    }
-
-    public void grow(int amount) {
-        setCount(count + amount);
-    }
-
-    public void shrink(int amount) {
-        grow(-amount);
-    }
-
-    /** Takes {@code amount} off this stack into a new stack with the same components. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack result = copyWithCount(taken);
-        shrink(taken);
-        return result;
-    }
-
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
@@ -142,20 +122,6 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        if (!isSameItem(a, b)) return false;
-        if (a.isEmpty() && b.isEmpty()) return true;
-        return a.patch.equals(b.patch);
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     // --- components -----------------------------------------------------------------------------
@@ -204,16 +170,6 @@ public final class ItemStack {
         else patch.remove(type);
     }
 
-    /** Replaces the component with {@code updater(current or defaultValue)}; returns the new value. */
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return setAndReturn(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    private <T> T setAndReturn(DataComponentType<T> type, T value) {
-        set(type, value);
-        return value;
-    }
-
     /** The item's default components with this stack's patch applied. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentMap getComponents() {
@@ -247,18 +203,6 @@ public final class ItemStack {
         }
     }
 
-    public ItemEnchantments getEnchantments() {
-        return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
-    }
-
-    public boolean isEnchanted() {
-        return !getEnchantments().isEmpty();
-    }
-
-    public Rarity getRarity() {
-        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-    }
-
     // --- names and tooltip ----------------------------------------------------------------------
     /** The custom name, else the item's name. */
     public Component getHoverName() {
@@ -266,13 +210,6 @@ public final class ItemStack {
         if (custom != null) return custom;
         Component itemName = get(DataComponents.ITEM_NAME);
         return itemName != null ? itemName : getItem().getName(this);
-    }
-
-    /** The hover name coloured by rarity (italic when custom-named). */
-    public MutableComponent getStyledHoverName() {
-        MutableComponent name = Component.empty().append(getHoverName()).withStyle(getRarity().color());
-        if (has(DataComponents.CUSTOM_NAME)) name.withStyle(net.minecraft.ChatFormatting.ITALIC);
-        return name;
     }
 
     // --- use ------------------------------------------------------------------------------------

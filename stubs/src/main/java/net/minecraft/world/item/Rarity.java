@@ -27,10 +27,6 @@ public enum Rarity {
         this.color = color;
     }
 
-    public ChatFormatting color() {
-        return color;
-    }
-
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);
     }

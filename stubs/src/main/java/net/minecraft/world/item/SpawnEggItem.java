@@ -32,11 +32,4 @@ public class SpawnEggItem extends Item {
         return BY_ID.get(type);
     }
 
-    public static Iterable<SpawnEggItem> eggs() {
-        return BY_ID.values();
-    }
-
-    public EntityType<?> getDefaultType() {
-        return defaultType;
-    }
 }

@@ -45,10 +45,6 @@ public class GameRules {
         return getRule(key).get();
     }
 
-    public int getInt(Key<IntegerValue> key) {
-        return getRule(key).get();
-    }
-
     /** The registered key with this name, or null. */
     public static Key<?> keyByName(String name) {
         for (Key<?> key : GAME_RULE_TYPES.keySet()) {
@@ -92,7 +88,6 @@ public class GameRules {
         }
 
         public String getId() { return id; }
-        public Category getCategory() { return category; }
 
         @Override
         public boolean equals(Object o) {
@@ -147,10 +142,6 @@ public class GameRules {
 
         public boolean get() { return value; }
 
-        public void set(boolean value, MinecraftServer server) {
-            this.value = value;
-        }
-
         @Override
         protected boolean deserialize(String text) {
             if (!"true".equals(text) && !"false".equals(text)) return false;
@@ -166,20 +157,6 @@ public class GameRules {
 
     public static class IntegerValue extends Value<IntegerValue> {
         private int value;
-
-        IntegerValue(int value) {
-            this.value = value;
-        }
-
-        public static Type<IntegerValue> create(int defaultValue) {
-            return new Type<>(() -> new IntegerValue(defaultValue));
-        }
-
-        public int get() { return value; }
-
-        public void set(int value, MinecraftServer server) {
-            this.value = value;
-        }
 
         @Override
         protected boolean deserialize(String text) {

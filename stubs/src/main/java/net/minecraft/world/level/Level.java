@@ -55,13 +55,6 @@ public abstract class Level {
         return null;
     }
 
-    public Entity getEntity(int id) {
-        for (Entity entity : getEntities()) {
-            if (entity.getId() == id) return entity;
-        }
-        return null;
-    }
-
     public List<? extends Player> players() {
         List<Player> players = new ArrayList<>();
         for (Entity entity : getEntities()) {

@@ -29,27 +29,6 @@ public class Vec3 {
         return new Vec3(x + dx, y + dy, z + dz);
     }
 
-    public Vec3 add(Vec3 o) {
-        return add(o.x, o.y, o.z);
-    }
-
-    public Vec3 subtract(Vec3 o) {
-        return add(-o.x, -o.y, -o.z);
-    }
-
-    public Vec3 scale(double f) {
-        return new Vec3(x * f, y * f, z * f);
-    }
-
-    public double distanceTo(Vec3 o) {
-        double dx = o.x - x, dy = o.y - y, dz = o.z - z;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
-
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0;

@@ -26,7 +26,6 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public ModConfigSpec getSpec() { return spec; }
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 
     // Loads the file into the spec's values; (re)writes it if missing, incomplete or invalid.

@@ -49,7 +49,6 @@ public final class FMLLoader {
     /** What a load produced: the mods in construction order, their configs and the packs the mods added. */
     public record LoadedGame(Dist dist, Path runDir, Map<String, ModContainer> mods, List<ModConfig> configs,
                              Map<PackType, List<Pack>> packs) {
-        public IEventBus modBus(String modId) { return mods.get(modId).getEventBus(); }
 
         public List<Pack> packs(PackType type) { return packs.getOrDefault(type, List.of()); }
 

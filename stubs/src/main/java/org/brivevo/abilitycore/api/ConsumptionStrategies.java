@@ -37,7 +37,4 @@ public final class ConsumptionStrategies {
         STRATEGIES.put(name, strategy);
     }
 
-    public static Optional<Strategy> get(String name) {
-        return Optional.ofNullable(STRATEGIES.get(name));
-    }
 }

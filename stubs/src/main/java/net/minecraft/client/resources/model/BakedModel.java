@@ -10,10 +10,6 @@ public final class BakedModel {
         this.location = location;
     }
 
-    public ResourceLocation location() {
-        return location;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BakedModel other && other.location.equals(location);

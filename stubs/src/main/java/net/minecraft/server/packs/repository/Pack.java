@@ -78,22 +78,10 @@ public final class Pack {
 
     public Component getTitle() { return title; }
 
-    public String getDescription() { return description; }
-
-    public PackSource getPackSource() { return source; }
-
-    public PackType getPackType() { return packType; }
-
-    public boolean isRequired() { return required; }
-
-    public boolean required() { return required; }
-
     /** Enabled by default: required packs and packs whose source adds them automatically. */
     public boolean isDefaultEnabled() { return required || source.shouldAddAutomatically(); }
 
     public Position getDefaultPosition() { return position; }
-
-    public String root() { return root; }
 
     public Optional<Resource> getResource(PackType type, ResourceLocation location) {
         URL url = loader().getResource(prefix(root) + type.getDirectory() + "/" + location.getNamespace() + "/" + location.getPath());

@@ -16,8 +16,6 @@ public final class PackSource {
         this.shouldAddAutomatically = shouldAddAutomatically;
     }
 
-    public static PackSource create(String name, boolean shouldAddAutomatically) { return new PackSource(name, shouldAddAutomatically); }
-
     public boolean shouldAddAutomatically() { return shouldAddAutomatically; }
 
     @Override public String toString() { return name; }

@@ -27,7 +27,5 @@ public final class Resource {
 
     public String sourcePackId() { return sourcePackId; }
 
-    public URL url() { return url; }
-
     @Override public String toString() { return sourcePackId + ":" + url; }
 }

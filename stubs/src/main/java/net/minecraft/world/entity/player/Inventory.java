@@ -48,53 +48,8 @@ public class Inventory {
         section(slot).set(offset(slot), stack == null ? ItemStack.EMPTY : stack);
     }
 
-    /** Takes up to {@code count} items out of a slot. */
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(count);
-        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return taken;
-    }
-
     public ItemStack getSelected() {
         return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) return i;
-        }
-        return -1;
-    }
-
-    /** Merges into matching stacks, then fills free slots; the stack shrinks by what was stored. */
-    public boolean add(ItemStack stack) {
-        if (stack.isEmpty()) return false;
-        for (ItemStack held : items) {
-            if (stack.isEmpty()) break;
-            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack) && held.getCount() < held.getMaxStackSize()) {
-                int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
-                held.grow(moved);
-                stack.shrink(moved);
-            }
-        }
-        while (!stack.isEmpty()) {
-            int free = getFreeSlot();
-            if (free < 0) return false;
-            items.set(free, stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
-        }
-        return true;
-    }
-
-    public boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) return false;
-        }
-        return true;
-    }
-
-    public void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
 }

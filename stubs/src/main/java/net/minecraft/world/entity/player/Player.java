@@ -27,7 +27,6 @@ public abstract class Player extends LivingEntity {
         setUUID(gameProfile.getId());
     }
 
-    public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
     public FoodData getFoodData() { return foodData; }
 
@@ -35,9 +34,6 @@ public abstract class Player extends LivingEntity {
     public Component getName() {
         return Component.literal(gameProfile.getName());
     }
-
-    public boolean isCreative() { return false; }
-    public boolean isSpectator() { return false; }
 
     /** Shows a message in chat or (actionBar) above the hotbar; players on this side have no screen. */
     public void displayClientMessage(Component message, boolean actionBar) {

@@ -40,28 +40,8 @@ public final class CustomData {
         else stack.set(type, of(tag));
     }
 
-    /** A new CustomData with {@code updater} applied to a copy. */
-    public CustomData update(Consumer<CompoundTag> updater) {
-        CompoundTag copy = copyTag();
-        updater.accept(copy);
-        return of(copy);
-    }
-
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    /** The wrapped tag itself; callers must not change it. */
-    public CompoundTag getUnsafe() {
-        return tag;
-    }
-
-    public boolean contains(String key) {
-        return tag.contains(key);
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
     }
 
     @Override

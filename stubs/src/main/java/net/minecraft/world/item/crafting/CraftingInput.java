@@ -45,17 +45,10 @@ public final class CraftingInput implements RecipeInput {
 
     public int height() { return height; }
 
-    public List<ItemStack> items() { return items; }
-
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
 
     @Override public ItemStack getItem(int index) { return items.get(index); }
 
     @Override public int size() { return items.size(); }
 
-    public int ingredientCount() {
-        int n = 0;
-        for (ItemStack s : items) if (!s.isEmpty()) n++;
-        return n;
-    }
 }

@@ -98,19 +98,11 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     private Ingredient(List<Value> values) { this.values = List.copyOf(values); }
 
-    public static Ingredient of() { return EMPTY; }
-
     public static Ingredient of(ItemLike... items) {
         return new Ingredient(Arrays.stream(items).map(i -> (Value) new ItemValue(i.asItem())).toList());
     }
 
-    public static Ingredient of(ItemStack... stacks) {
-        return new Ingredient(Arrays.stream(stacks).filter(s -> !s.isEmpty()).map(s -> (Value) new ItemValue(s.getItem())).toList());
-    }
-
     public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(new TagValue(tag))); }
-
-    public List<Value> values() { return values; }
 
     /** Every item this ingredient accepts now (tags resolved through the item registry's bound tags). */
     public ItemStack[] getItems() {

@@ -18,16 +18,6 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    boolean canCraftInDimensions(int width, int height);
-
-    ItemStack getResultItem(HolderLookup.Provider registries);
-
-    default List<Ingredient> getIngredients() { return List.of(); }
-
-    default String getGroup() { return ""; }
-
-    default boolean showNotification() { return true; }
-
     RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();

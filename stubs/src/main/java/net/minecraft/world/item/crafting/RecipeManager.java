@@ -22,10 +22,6 @@ public class RecipeManager {
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
-    public Collection<RecipeHolder<?>> getRecipes() { return List.copyOf(byId.values()); }
-
-    public Collection<ResourceLocation> getRecipeIds() { return List.copyOf(byId.keySet()); }
-
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         return byId.values().stream().filter(h -> h.value().getType() == type).map(h -> (RecipeHolder<T>) h).toList();

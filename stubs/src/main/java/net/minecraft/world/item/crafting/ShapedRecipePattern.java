@@ -69,8 +69,6 @@ public final class ShapedRecipePattern {
         this.symmetrical = sym;
     }
 
-    public static ShapedRecipePattern of(Map<Character, Ingredient> key, String... pattern) { return of(key, List.of(pattern)); }
-
     public static ShapedRecipePattern of(Map<Character, Ingredient> key, List<String> pattern) {
         return unpack(new Data(new LinkedHashMap<>(key), List.copyOf(pattern))).getOrThrow();
     }
@@ -113,11 +111,4 @@ public final class ShapedRecipePattern {
         return true;
     }
 
-    public int width() { return width; }
-
-    public int height() { return height; }
-
-    public List<Ingredient> ingredients() { return ingredients; }
-
-    public Optional<Data> data() { return data; }
 }

@@ -33,7 +33,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
                 Codec.INT.fieldOf("per_level_above_first").forGetter(Cost::perLevelAboveFirst)
         ).apply(instance, Cost::new));
 
-        public int calculate(int level) { return base + perLevelAboveFirst * (level - 1); }
     }
 
     public record EnchantmentDefinition(TagKey<Item> supportedItems, int weight, int maxLevel, Cost minCost, Cost maxCost,
@@ -75,33 +74,4 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
         }
     };
 
-    public int getMaxLevel() { return definition.maxLevel(); }
-
-    public int getMinLevel() { return 1; }
-
-    public int getWeight() { return definition.weight(); }
-
-    public int getAnvilCost() { return definition.anvilCost(); }
-
-    public int getMinCost(int level) { return definition.minCost().calculate(level); }
-
-    public int getMaxCost(int level) { return definition.maxCost().calculate(level); }
-
-    public boolean canEnchant(ItemStack stack) { return stack.is(definition.supportedItems()); }
-
-    public boolean isSupportedItem(ItemStack stack) { return canEnchant(stack); }
-
-    /** Two different enchantments are compatible unless either lists the other in its exclusive set. */
-    public static boolean areCompatible(Holder<Enchantment> first, Holder<Enchantment> second) {
-        if (first.equals(second) || (first.unwrapKey().isPresent() && first.unwrapKey().equals(second.unwrapKey()))) return false;
-        return first.value().exclusiveSet().map(tag -> !second.is(tag)).orElse(true)
-                && second.value().exclusiveSet().map(tag -> !first.is(tag)).orElse(true);
-    }
-
-    /** "Name" or "Name II" style display name. */
-    public static Component getFullname(Holder<Enchantment> enchantment, int level) {
-        Component name = enchantment.value().description();
-        if (level == 1 && enchantment.value().getMaxLevel() == 1) return name;
-        return Component.empty().append(name).append(" ").append(Component.translatable("enchantment.level." + level));
-    }
 }

@@ -18,17 +18,4 @@ public final class EnchantmentHelper {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
     }
 
-    public static void setEnchantments(ItemStack stack, ItemEnchantments enchantments) {
-        stack.set(DataComponents.ENCHANTMENTS, enchantments);
-    }
-
-    public static ItemEnchantments updateEnchantments(ItemStack stack, Consumer<ItemEnchantments.Mutable> updater) {
-        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getEnchantmentsForCrafting(stack));
-        updater.accept(mutable);
-        ItemEnchantments result = mutable.toImmutable();
-        setEnchantments(stack, result);
-        return result;
-    }
-
-    public static boolean hasAnyEnchantments(ItemStack stack) { return !getEnchantmentsForCrafting(stack).isEmpty(); }
 }

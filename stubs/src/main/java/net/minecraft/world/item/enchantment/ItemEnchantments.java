@@ -66,18 +66,6 @@ public final class ItemEnchantments {
                 .filter(e -> e.getKey().is(key)).map(Map.Entry::getValue).findFirst().orElse(0)).orElse(0);
     }
 
-    public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
-
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return enchantments.entrySet(); }
-
-    public int size() { return enchantments.size(); }
-
-    public boolean isEmpty() { return enchantments.isEmpty(); }
-
-    public boolean showInTooltip() { return showInTooltip; }
-
-    public ItemEnchantments withTooltip(boolean show) { return new ItemEnchantments(enchantments, show); }
-
     @Override public boolean equals(Object o) {
         return o instanceof ItemEnchantments other && showInTooltip == other.showInTooltip && enchantments.equals(other.enchantments);
     }
@@ -85,34 +73,4 @@ public final class ItemEnchantments {
     @Override public int hashCode() { return Objects.hash(enchantments, showInTooltip); }
 
     @Override public String toString() { return "ItemEnchantments{" + enchantments + ", showInTooltip=" + showInTooltip + "}"; }
-
-    /** A changeable copy. */
-    public static final class Mutable {
-        private final Map<Holder<Enchantment>, Integer> enchantments = new LinkedHashMap<>();
-        private final boolean showInTooltip;
-
-        public Mutable(ItemEnchantments from) {
-            enchantments.putAll(from.enchantments);
-            showInTooltip = from.showInTooltip;
-        }
-
-        /** Sets the level (0 or less removes it). */
-        public void set(Holder<Enchantment> enchantment, int level) {
-            enchantments.keySet().removeIf(h -> h.equals(enchantment) || (h.unwrapKey().isPresent() && h.unwrapKey().equals(enchantment.unwrapKey())));
-            if (level > 0) enchantments.put(enchantment, Math.min(level, Enchantment.MAX_LEVEL));
-        }
-
-        /** Raises the level to {@code level} if it is lower. */
-        public void upgrade(Holder<Enchantment> enchantment, int level) {
-            if (level > getLevel(enchantment)) set(enchantment, level);
-        }
-
-        public void removeIf(Predicate<Holder<Enchantment>> predicate) { enchantments.keySet().removeIf(predicate); }
-
-        public int getLevel(Holder<Enchantment> enchantment) { return new ItemEnchantments(enchantments, true).getLevel(enchantment); }
-
-        public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
-
-        public ItemEnchantments toImmutable() { return new ItemEnchantments(enchantments, showInTooltip); }
-    }
 }

@@ -17,11 +17,4 @@ public abstract class Storage {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void clearDirty() {
-        dirty = false;
-    }
 }

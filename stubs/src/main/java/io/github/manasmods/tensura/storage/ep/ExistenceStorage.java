@@ -33,7 +33,6 @@ public class ExistenceStorage extends Storage {
     public double getMagicule() { return magicule; }
     public void setMagicule(double magicule) { this.magicule = magicule; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public UUID getPermanentOwner() { return permanentOwner; }
     public void setPermanentOwner(UUID owner) { this.permanentOwner = owner; }
     public UUID getTemporaryOwner() { return temporaryOwner; }
