@@ -1,4 +1,4 @@
-// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): the client's global holder; no window, the example sets player, level and connection.
+// Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): the client's global holder; no window, the example sets player and level.
 package net.minecraft.client;
 
 import net.minecraft.client.color.item.ItemColors;

@@ -58,6 +58,8 @@ import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import org.brivevo.pseudocore.util.TensuraBridge;
+
 public final class Main {
     private static final String HELP = """
             spawn <type> [snbt]      a mob with its saved data (@s in the snbt is your UUID)
@@ -65,7 +67,7 @@ public final class Main {
             click <n>                right-click entity n (see entities)
             use <x> <y> <z> <face>   right-click a block face with the held item
             tooltip | entities | craft <item|hand|-> ... (1, 4 or 9 slots) | packs [id ...]
-            gamerule <name> [value] | xp <points> | health <h> | food <n>
+            gamerule <name> [value] | xp <points> | health <h> | food <n> | pools <aura> <magicule> (Tensura)
             datagen <dir> | client | quit""";
 
     private final FMLLoader.LoadedGame game;
@@ -80,6 +82,11 @@ public final class Main {
         level = server.overworld();
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Steve".getBytes()), "Steve"));
         level.addNewPlayer(player);
+        if (game.dist().isClient()) {
+            // The client shows this world to this player, so tooltips are read as theirs.
+            Minecraft.getInstance().player = player;
+            Minecraft.getInstance().level = level;
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -188,6 +195,7 @@ public final class Main {
             }
             case "health" -> player.setHealth(Float.parseFloat(a[0]));
             case "food" -> player.getFoodData().setFoodLevel(Integer.parseInt(a[0]));
+            case "pools" -> TensuraBridge.writePools(player, Double.parseDouble(a[0]), Double.parseDouble(a[1]));
             case "datagen" -> {
                 game.runDataGen(Path.of(a[0]));
                 System.out.println("data written under " + Path.of(a[0]).toAbsolutePath());
@@ -237,7 +245,8 @@ public final class Main {
         ItemStack held = player.getMainHandItem();
         System.out.println("held: " + (held.isEmpty() ? "nothing" : held));
         System.out.println("player: xp " + player.totalExperience + " (level " + player.experienceLevel + "), health "
-                + player.getHealth() + ", food " + player.getFoodData().getFoodLevel());
+                + player.getHealth() + ", food " + player.getFoodData().getFoodLevel()
+                + TensuraBridge.readPools(player).map(p -> ", aura " + p[0] + ", magicule " + p[1]).orElse(""));
     }
 
     private static Item item(String id) {

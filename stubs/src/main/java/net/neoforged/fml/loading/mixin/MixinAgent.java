@@ -23,10 +23,11 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 /**
- * premain boots Mixin (service AgentMixinService, phases up to DEFAULT, the transformer, MixinExtras), collects the
+ * premain boots Mixin (service AgentMixinService, phase INIT, the transformer, MixinExtras), collects the
  * [[mixins]] config= entries of every META-INF/neoforge.mods.toml on the class path and installs a ClassFileTransformer.
- * The configs are added (with the side of FMLEnvironment.dist) at the first class loaded once the loader has set dist;
- * classes loaded while dist is still null stay unmodified.
+ * The configs are added at the first class loaded: those that target {@code @env(INIT)} apply from then on; the
+ * others are selected once the loader has set FMLEnvironment.dist (and the mod list), when the side is set and the
+ * phase moves to DEFAULT. Classes loaded before that miss only the DEFAULT configs.
  */
 public final class MixinAgent {
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
@@ -34,6 +35,7 @@ public final class MixinAgent {
     private static final List<String> CONFIGS = new ArrayList<>();
     private static final ThreadLocal<Boolean> BUSY = new ThreadLocal<>();
     private static IMixinTransformer transformer;
+    private static boolean added;
     private static volatile boolean active;
 
     private MixinAgent() {}
@@ -56,7 +58,6 @@ public final class MixinAgent {
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
-            gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
             transformer = ((AgentMixinService) MixinService.getService()).transformerFactory().createTransformer();
             MixinExtrasBootstrap.init();
             inst.addTransformer(new Transformer(), false);
@@ -67,18 +68,24 @@ public final class MixinAgent {
 
     private static final Pattern CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\".*");
 
-    /** Adds the configs once FMLEnvironment.dist is set; true when transforming is on. */
-    private static synchronized boolean activate() {
-        if (active) return true;
-        if (FMLEnvironment.dist == null) return false;
+    /** Adds the configs at the first class; once FMLEnvironment.dist is set, sets the side and moves to DEFAULT. */
+    private static synchronized void activate() throws ReflectiveOperationException {
+        if (active) return;
+        if (!added) {
+            added = true;
+            for (String config : CONFIGS) {
+                if (MixinService.getService().getResourceAsStream(config) == null) {
+                    fail("Mixin config " + config + " not found on the class path", new IllegalArgumentException(config));
+                } else Mixins.addConfiguration(config);
+            }
+        }
+        if (FMLEnvironment.dist == null) return;
         MixinEnvironment.getDefaultEnvironment().setSide(FMLEnvironment.dist.isClient()
                 ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
-        for (String config : CONFIGS) {
-            if (MixinService.getService().getResourceAsStream(config) == null) {
-                fail("Mixin config " + config + " not found on the class path", new IllegalArgumentException(config));
-            } else Mixins.addConfiguration(config);
-        }
-        return active = true;
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        active = true;
     }
 
     private static void fail(String message, Throwable t) {
@@ -95,7 +102,7 @@ public final class MixinAgent {
             String name = className.replace('/', '.');
             BUSY.set(Boolean.TRUE);
             try {
-                if (!activate()) return null;
+                activate();
                 byte[] out = transformer.transformClassBytes(name, name, bytes);
                 return out == bytes ? null : out;
             } catch (Throwable t) {
