@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -44,7 +45,11 @@ final class TestGame {
     final ServerPlayer player;
 
     TestGame(Dist dist, String... mods) throws Exception {
-        Path run = Files.createTempDirectory("pseudocore-run");
+        this(Files.createTempDirectory("pseudocore-run"), dist, mods);
+    }
+
+    /** Boots with the run folder {@code run}, whose config/ may already hold config files. */
+    TestGame(Path run, Dist dist, String... mods) throws Exception {
         game = FMLLoader.load(Set.of(mods), run, dist);
         server = new MinecraftServer(game.packs(PackType.SERVER_DATA).stream().filter(Pack::isDefaultEnabled).toList());
         level = server.overworld();
@@ -71,6 +76,13 @@ final class TestGame {
 
     static Item item(String id) {
         return BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+    }
+
+    /** Holds the stack saved as {@code snbt}, e.g. with enchantments. */
+    ItemStack holdSaved(String snbt) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.CODEC.parse(
+                server.registryAccess().createSerializationContext(NbtOps.INSTANCE), TagParser.parseTag(snbt)).getOrThrow());
+        return player.getMainHandItem();
     }
 
     ItemStack hold(String id) {
