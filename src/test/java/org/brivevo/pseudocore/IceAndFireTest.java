@@ -17,19 +17,23 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import com.iafenvoy.iceandfire.IceAndFire;
 import org.brivevo.pseudocore.event.PseudocoreReleaseEvent;
+import org.brivevo.pseudocore.util.GearEvolutionBridge;
 import org.junit.jupiter.api.Test;
 
 /** Dragon cores, run through DragonHornItemMixin as the agent applies it with Ice and Fire present. */
 class IceAndFireTest {
     @Test
     void dragonCoresCaptureReleaseAndDescribeTamedDragonsOfTheirElement() throws Exception {
-        TestGame game = new TestGame(Dist.DEDICATED_SERVER, "iceandfire");
+        TestGame game = new TestGame(Dist.DEDICATED_SERVER, "iceandfire", "gearevolution");
         List<PseudocoreReleaseEvent> released = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PseudocoreReleaseEvent.class, released::add);
 
         Entity ice = game.spawn("iceandfire:ice_dragon", "{Owner:@s,AgeTicks:240000}");
         Entity wild = game.spawn("iceandfire:fire_dragon", "{AgeTicks:240000}");
         Entity fire = game.spawn("iceandfire:fire_dragon", "{Owner:@s,AgeTicks:2400000}");
+        game.hold("pseudocore:copper_dragon_pseudocore");
+        assertEquals(InteractionResult.PASS, game.click(fire));
+        assertEquals("Fire Dragon has grown too large for the Copper Dragon Pseudocore.", game.lastMessage());
         ItemStack core = game.hold("pseudocore:fire_dragonsteel_pseudocore");
         assertEquals(InteractionResult.PASS, game.click(ice));
         assertEquals("The Fire Dragonsteel Pseudocore only holds Fire dragons.", game.lastMessage());
@@ -39,6 +43,8 @@ class IceAndFireTest {
         assertEquals(InteractionResult.SUCCESS, game.click(fire));
         assertNull(game.level.getEntity(fire.getUUID()));
         assertTrue(core.has(IceAndFire.DRAGON_HORN_COMPONENT.get()));
+        assertEquals(5000 - 100, game.player.totalExperience);
+        assertEquals("FIRE", GearEvolutionBridge.getSpecialization(core));
         List<String> tooltip = game.tooltip();
         assertTrue(tooltip.get(0).startsWith("Race: Fire Dragon"), "the mod's lines replace the horn's own: " + tooltip);
         assertTrue(tooltip.contains("Stage 5 (100 Days)"), tooltip.toString());
