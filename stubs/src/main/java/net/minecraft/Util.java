@@ -2,9 +2,6 @@
 package net.minecraft;
 
 import java.util.UUID;
-import java.util.function.Consumer;
-
-import net.minecraft.resources.ResourceLocation;
 
 public final class Util {
     public static final UUID NIL_UUID = new UUID(0L, 0L);
@@ -15,5 +12,4 @@ public final class Util {
     public static long getMillis() { return getNanos() / 1_000_000L; }
 
     public static long getNanos() { return System.nanoTime(); }
-
 }

@@ -58,6 +58,5 @@ public final class DataResult<R> {
     /** The failure side: a lazily built message and an optional partial value. */
     public record Error<R>(Supplier<String> messageSupplier, R partialValue) {
         public String message() { return messageSupplier.get(); }
-
     }
 }

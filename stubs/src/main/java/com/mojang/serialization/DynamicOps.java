@@ -97,5 +97,4 @@ public interface DynamicOps<T> {
             return v == null ? DataResult.error(() -> "No element " + key + " in the map " + input) : DataResult.success(v);
         });
     }
-
 }

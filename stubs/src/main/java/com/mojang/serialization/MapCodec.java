@@ -4,8 +4,6 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -81,5 +79,4 @@ public abstract class MapCodec<A> {
             @Override public String toString() { return "Unit[" + value.get() + "]"; }
         };
     }
-
 }

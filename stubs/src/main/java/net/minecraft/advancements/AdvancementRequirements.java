@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.Set;
 
 public record AdvancementRequirements(List<List<String>> requirements) {
     public static final AdvancementRequirements EMPTY = new AdvancementRequirements(List.of());

@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.stream.JsonWriter;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -17,8 +15,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-
-import net.minecraft.core.HolderLookup;
 
 public interface DataProvider {
     /** "type" and "parent" first, then the other keys alphabetically. */

@@ -1,16 +1,10 @@
 // Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): a typed id of a registry entry (registry id + entry id), interned.
 package net.minecraft.resources;
 
-import com.mojang.serialization.Codec;
-
-import io.netty.buffer.ByteBuf;
-
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.codec.StreamCodec;
 
 public final class ResourceKey<T> {
     private static final ConcurrentHashMap<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();

@@ -32,7 +32,6 @@ import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -183,5 +182,4 @@ public final class ReloadableServerResources {
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
 
     public List<Pack> packs() { return packs; }
-
 }

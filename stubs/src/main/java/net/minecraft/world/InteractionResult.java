@@ -13,5 +13,4 @@ public enum InteractionResult {
     public boolean consumesAction() {
         return this == SUCCESS || this == SUCCESS_NO_ITEM_USED || this == CONSUME || this == CONSUME_PARTIAL;
     }
-
 }

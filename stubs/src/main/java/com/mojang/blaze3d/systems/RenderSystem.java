@@ -23,5 +23,4 @@ public class RenderSystem {
     public static void resetTextureMatrix() {
         TEXTURE_MATRIX.identity();
     }
-
 }

@@ -20,5 +20,4 @@ public class PoseStack {
     public void popPose() {
         poses.pop();
     }
-
 }

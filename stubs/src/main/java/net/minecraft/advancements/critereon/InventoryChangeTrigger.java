@@ -4,14 +4,11 @@ package net.minecraft.advancements.critereon;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.advancements.Criterion;
 import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class InventoryChangeTrigger {
     public static final ResourceLocation ID = ResourceLocation.withDefaultNamespace("inventory_changed");

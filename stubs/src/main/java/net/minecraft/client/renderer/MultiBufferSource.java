@@ -1,9 +1,7 @@
 // Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): hands out one vertex buffer per render type.
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -24,6 +22,5 @@ public interface MultiBufferSource {
         public VertexConsumer getBuffer(RenderType renderType) {
             return buffers.computeIfAbsent(renderType, BufferBuilder::new);
         }
-
     }
 }

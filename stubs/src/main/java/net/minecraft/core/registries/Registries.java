@@ -26,5 +26,4 @@ public final class Registries {
     private Registries() {}
 
     private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name)); }
-
 }

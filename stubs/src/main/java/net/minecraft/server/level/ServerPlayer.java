@@ -31,5 +31,4 @@ public class ServerPlayer extends Player {
     public List<Component> shownMessages() {
         return Collections.unmodifiableList(shownMessages);
     }
-
 }

@@ -31,5 +31,4 @@ public class SpawnEggItem extends Item {
     public static SpawnEggItem byId(EntityType<?> type) {
         return BY_ID.get(type);
     }
-
 }

@@ -3,7 +3,6 @@ package org.brivevo.abilitycore.api;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -36,5 +35,4 @@ public final class ConsumptionStrategies {
     public static void declare(String name, Strategy strategy) {
         STRATEGIES.put(name, strategy);
     }
-
 }

@@ -51,5 +51,4 @@ public class Inventory {
     public ItemStack getSelected() {
         return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
     }
-
 }

@@ -50,5 +50,4 @@ public final class CraftingInput implements RecipeInput {
     @Override public ItemStack getItem(int index) { return items.get(index); }
 
     @Override public int size() { return items.size(); }
-
 }

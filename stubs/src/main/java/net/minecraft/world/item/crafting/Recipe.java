@@ -3,8 +3,6 @@ package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.Codec;
 
-import java.util.List;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;

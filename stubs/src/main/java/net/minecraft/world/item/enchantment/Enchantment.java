@@ -21,7 +21,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 public record Enchantment(Component description, EnchantmentDefinition definition, Optional<TagKey<Enchantment>> exclusiveSet) {
     public static final int MAX_LEVEL = 255;
@@ -32,7 +31,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
                 Codec.INT.fieldOf("base").forGetter(Cost::base),
                 Codec.INT.fieldOf("per_level_above_first").forGetter(Cost::perLevelAboveFirst)
         ).apply(instance, Cost::new));
-
     }
 
     public record EnchantmentDefinition(TagKey<Item> supportedItems, int weight, int maxLevel, Cost minCost, Cost maxCost,
@@ -73,5 +71,4 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
                     .map(h -> Pair.of(h, ops.empty()));
         }
     };
-
 }

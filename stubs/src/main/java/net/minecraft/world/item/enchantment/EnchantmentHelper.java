@@ -1,8 +1,6 @@
 // Stand-in of the host (Minecraft 1.21.1 / NeoForge 21.1): reading and changing the enchantments on an item stack.
 package net.minecraft.world.item.enchantment;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
@@ -17,5 +15,4 @@ public final class EnchantmentHelper {
     public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
     }
-
 }

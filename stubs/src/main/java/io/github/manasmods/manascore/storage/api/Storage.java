@@ -16,5 +16,4 @@ public abstract class Storage {
     public void markDirty() {
         dirty = true;
     }
-
 }
