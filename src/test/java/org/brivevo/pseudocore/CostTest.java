@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 
+import org.brivevo.abilitycore.api.ResourceCost;
+import org.brivevo.pseudocore.util.AbilityCoreBridge;
 import org.brivevo.pseudocore.util.ScalingCurves;
 import org.brivevo.pseudocore.util.TensuraBridge;
 import org.junit.jupiter.api.Test;
@@ -79,5 +82,18 @@ class CostTest {
         game.holdSaved(enchanted("\"pseudocore:gourmets_hunger\":1"));
         assertEquals(InteractionResult.SUCCESS, game.click(game.spawn("minecraft:wolf", OWNED_EP.formatted(0, 0))));
         assertEquals(14, game.player.getFoodData().getFoodLevel());
+    }
+
+    @Test
+    void enchantmentPickKeepsTheFlaggedPoolOrElseEveryEntry() {
+        List<ResourceCost> split = List.of(new ResourceCost(AbilityCoreBridge.MAGICULE, 5), new ResourceCost(AbilityCoreBridge.AURA, 5));
+        assertEquals(List.of(split.get(1)), AbilityCoreBridge.select(split, new AbilityCoreBridge.PaymentFlags(true, true)));
+        assertEquals(List.of(split.get(0)), AbilityCoreBridge.select(split, new AbilityCoreBridge.PaymentFlags(false, true)));
+        assertEquals(split, AbilityCoreBridge.select(split, AbilityCoreBridge.NO_FLAGS));
+        // Without aura and magicule wallets the whole cost is one experience entry, paid by "all".
+        List<ResourceCost> xp = AbilityCoreBridge.costsFor(10);
+        assertEquals(List.of(new ResourceCost("ability_core:experience_points", 10)), xp);
+        assertEquals(xp, AbilityCoreBridge.select(xp, new AbilityCoreBridge.PaymentFlags(true, false)));
+        assertEquals("all", AbilityCoreBridge.strategyFor());
     }
 }
