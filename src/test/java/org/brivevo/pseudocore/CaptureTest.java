@@ -84,6 +84,8 @@ class CaptureTest {
         Entity stranger = game.spawn("minecraft:wolf", "{Owner:[I;1,2,3,4]}");
         game.click(stranger);
         assertEquals("This creature belongs to someone else.", game.lastMessage());
+        game.click(game.spawn("minecraft:wolf", "{Owner:@s,leash:{UUID:[I;1,2,3,4]}}"));
+        assertEquals("This creature is leashed or riding and cannot be captured.", game.lastMessage());
 
         Entity wither = game.spawn("minecraft:wither", "{}");
         game.hold("pseudocore:copper_pseudocore");
