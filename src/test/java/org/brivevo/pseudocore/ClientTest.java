@@ -15,13 +15,14 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 
+import org.brivevo.pseudocore.util.DragonTints;
 import org.junit.jupiter.api.Test;
 
 /** Item colours, the filled property and the shimmer layer that ItemRendererMixin draws. */
 class ClientTest {
     @Test
     void filledCoresTakeTheMobsColourAndAShimmerLayer() throws Exception {
-        TestGame game = new TestGame(Dist.CLIENT);
+        TestGame game = new TestGame(Dist.CLIENT, "iceandfire");
         Minecraft minecraft = Minecraft.getInstance();
         ItemStack core = game.hold("pseudocore:copper_pseudocore");
         ResourceLocation filled = ResourceLocation.parse("pseudocore:filled");
@@ -38,6 +39,15 @@ class ClientTest {
         ResourceLocation texture = shimmer.texture().orElseThrow();
         assertTrue(texture.getPath().startsWith("shimmer_"), texture.toString());
         assertNotNull(minecraft.getTextureManager().getTexture(texture), "the tinted glint copy is registered");
+
+        // Dragon cores take their dragon's element colour (the default tint mode) and shimmer too.
+        ItemStack fire = game.hold("pseudocore:fire_dragonsteel_pseudocore");
+        game.click(game.spawn("iceandfire:fire_dragon", "{Owner:@s}"));
+        ItemStack ice = game.hold("pseudocore:ice_dragonsteel_pseudocore");
+        game.click(game.spawn("iceandfire:ice_dragon", "{Owner:@s}"));
+        assertEquals(DragonTints.color("fire", "", false), minecraft.getItemColors().getColor(fire, 0) & 0xFFFFFF);
+        assertEquals(DragonTints.color("ice", "", false), minecraft.getItemColors().getColor(ice, 0) & 0xFFFFFF);
+        assertEquals(2, draws(game, ice).size());
     }
 
     private static List<ItemRenderer.Draw> draws(TestGame game, ItemStack stack) {
