@@ -6,17 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 
 import com.iafenvoy.iceandfire.IceAndFire;
 import org.brivevo.pseudocore.event.PseudocoreReleaseEvent;
+import org.brivevo.pseudocore.registry.ModCreativeTabs;
 import org.brivevo.pseudocore.util.GearEvolutionBridge;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +30,13 @@ class IceAndFireTest {
         TestGame game = new TestGame(Dist.DEDICATED_SERVER, "iceandfire", "gearevolution");
         List<PseudocoreReleaseEvent> released = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PseudocoreReleaseEvent.class, released::add);
+        // Ice and Fire adds silver and the eight dragon cores; the tab lists them in tier order.
+        CreativeModeTab tab = ModCreativeTabs.PSEUDOCORE.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, game.server.registryAccess()));
+        List<String> tabItems = tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList();
+        assertEquals(13, tabItems.size());
+        assertEquals(List.of("copper_pseudocore", "iron_pseudocore", "silver_pseudocore", "gold_pseudocore", "netherite_pseudocore",
+                "copper_dragon_pseudocore"), tabItems.subList(0, 6));
 
         Entity ice = game.spawn("iceandfire:ice_dragon", "{Owner:@s,AgeTicks:240000}");
         Entity wild = game.spawn("iceandfire:fire_dragon", "{AgeTicks:240000}");
