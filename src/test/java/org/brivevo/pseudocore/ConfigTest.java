@@ -15,8 +15,7 @@ import org.junit.jupiter.api.Test;
 class ConfigTest {
     @Test
     void blacklistTierLimitsCostAndIntegrationSwitchComeFromTheConfigFiles() throws Exception {
-        Path run = Files.createTempDirectory("pseudocore-run");
-        Files.createDirectories(run.resolve("config"));
+        Path run = TestGame.runDir();
         Files.writeString(run.resolve("config/pseudocore-server.toml"), """
                 [pseudocore]
                 blacklistedEntities = []

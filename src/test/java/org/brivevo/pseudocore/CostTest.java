@@ -26,8 +26,7 @@ class CostTest {
 
     @Test
     void capturesArePaidFromPoolsOrRoutedWalletsOnTheirCurves() throws Exception {
-        Path run = Files.createTempDirectory("pseudocore-run");
-        Files.createDirectories(run.resolve("config"));
+        Path run = TestGame.runDir();
         Files.writeString(run.resolve("config/pseudocore-server.toml"), """
                 [pseudocore.captureCost.paymentCurves]
                 pranas_breath = "no_such_curve"

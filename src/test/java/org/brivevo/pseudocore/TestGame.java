@@ -10,8 +10,10 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
@@ -45,7 +47,12 @@ final class TestGame {
     final ServerPlayer player;
 
     TestGame(Dist dist, String... mods) throws Exception {
-        this(Files.createTempDirectory("pseudocore-run"), dist, mods);
+        this(runDir(), dist, mods);
+    }
+
+    /** A fresh run folder with an empty config/, where a test may write config files before booting. */
+    static Path runDir() throws Exception {
+        return Files.createDirectories(Files.createTempDirectory("pseudocore-run").resolve("config")).getParent();
     }
 
     /** Boots with the run folder {@code run}, whose config/ may already hold config files. */
@@ -65,9 +72,7 @@ final class TestGame {
 
     /** Spawns {@code id} with saved data {@code snbt}, where @s stands for the player's UUID. */
     Entity spawn(String id, String snbt) {
-        String owner = "[I;" + String.join(",", java.util.Arrays.stream(net.minecraft.core.UUIDUtil.uuidToIntArray(player.getUUID()))
-                .mapToObj(Integer::toString).toList()) + "]";
-        CompoundTag tag = TagParser.parseTag(snbt.replace("@s", owner));
+        CompoundTag tag = TagParser.parseTag(snbt.replace("@s", new IntArrayTag(UUIDUtil.uuidToIntArray(player.getUUID())).toString()));
         tag.putString("id", id);
         Entity entity = EntityType.create(tag, level).orElseThrow();
         level.addFreshEntity(entity);

@@ -25,7 +25,7 @@ import org.spongepowered.asm.service.MixinService;
 /**
  * premain boots Mixin (service AgentMixinService, phase INIT, the transformer, MixinExtras), collects the
  * [[mixins]] config= entries of every META-INF/neoforge.mods.toml on the class path and installs a ClassFileTransformer.
- * The configs are added at the first class loaded: those that target {@code @env(INIT)} apply from then on; the
+ * The configs are added there too: those that target {@code @env(INIT)} apply from the first class loaded; the
  * others are selected once the loader has set FMLEnvironment.dist (and the mod list), when the side is set and the
  * phase moves to DEFAULT. Classes loaded before that miss only the DEFAULT configs.
  */
@@ -35,7 +35,6 @@ public final class MixinAgent {
     private static final List<String> CONFIGS = new ArrayList<>();
     private static final ThreadLocal<Boolean> BUSY = new ThreadLocal<>();
     private static IMixinTransformer transformer;
-    private static boolean added;
     private static volatile boolean active;
 
     private MixinAgent() {}
@@ -55,9 +54,12 @@ public final class MixinAgent {
                 }
             }
             MixinBootstrap.init();
-            Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-            gotoPhase.setAccessible(true);
-            gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+            gotoPhase(MixinEnvironment.Phase.INIT);
+            for (String config : CONFIGS) {
+                if (MixinService.getService().getResourceAsStream(config) == null) {
+                    fail("Mixin config " + config + " not found on the class path", new IllegalArgumentException(config));
+                } else Mixins.addConfiguration(config);
+            }
             transformer = ((AgentMixinService) MixinService.getService()).transformerFactory().createTransformer();
             MixinExtrasBootstrap.init();
             inst.addTransformer(new Transformer(), false);
@@ -68,24 +70,19 @@ public final class MixinAgent {
 
     private static final Pattern CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\".*");
 
-    /** Adds the configs at the first class; once FMLEnvironment.dist is set, sets the side and moves to DEFAULT. */
+    /** Once FMLEnvironment.dist is set, sets the side and moves to DEFAULT, which selects the remaining configs. */
     private static synchronized void activate() throws ReflectiveOperationException {
-        if (active) return;
-        if (!added) {
-            added = true;
-            for (String config : CONFIGS) {
-                if (MixinService.getService().getResourceAsStream(config) == null) {
-                    fail("Mixin config " + config + " not found on the class path", new IllegalArgumentException(config));
-                } else Mixins.addConfiguration(config);
-            }
-        }
-        if (FMLEnvironment.dist == null) return;
+        if (active || FMLEnvironment.dist == null) return;
         MixinEnvironment.getDefaultEnvironment().setSide(FMLEnvironment.dist.isClient()
                 ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
+        gotoPhase(MixinEnvironment.Phase.DEFAULT);
+        active = true;
+    }
+
+    private static void gotoPhase(MixinEnvironment.Phase phase) throws ReflectiveOperationException {
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        active = true;
+        gotoPhase.invoke(null, phase);
     }
 
     private static void fail(String message, Throwable t) {
