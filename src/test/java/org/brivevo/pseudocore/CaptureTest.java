@@ -106,6 +106,19 @@ class CaptureTest {
     }
 
     @Test
+    void aNewCopperCoreTakesCopperIngotsAroundAGem() {
+        assertEquals("pseudocore:copper_pseudocore", craftAmidCopper("minecraft:diamond"));
+        assertEquals("minecraft:air", craftAmidCopper("minecraft:bone"), "a bone is no gem");
+    }
+
+    private static String craftAmidCopper(String centre) {
+        ItemStack c = new ItemStack(TestGame.item("minecraft:copper_ingot"));
+        CraftingInput grid = CraftingInput.of(3, 3, List.of(
+                ItemStack.EMPTY, c, ItemStack.EMPTY, c, new ItemStack(TestGame.item(centre)), c, ItemStack.EMPTY, c, ItemStack.EMPTY));
+        return BuiltInRegistries.ITEM.getKey(game.server.getRecipeManager().craft(grid, game.level).getItem()).toString();
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     void upgradeKeepsTheMobAndTheRecipeSurvivesItsStreamCodec() {
         Entity wolf = game.spawn("minecraft:wolf", "{Owner:@s}");

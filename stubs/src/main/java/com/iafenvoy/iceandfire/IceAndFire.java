@@ -1,4 +1,5 @@
 // Stand-in of Ice and Fire: the "iceandfire" mod; registers the dragon horn component, items and dragon entity types.
+// Its dragon bone and silver ingot are optional entries of the c:bones/dragon and c:ingots/silver tags in the stand-in's data.
 package com.iafenvoy.iceandfire;
 
 import com.iafenvoy.iceandfire.entity.DragonBaseEntity;
@@ -31,6 +32,8 @@ public final class IceAndFire {
     public static final DeferredItem<Item> DRAGONSTEEL_FIRE_INGOT = ITEMS.register("dragonsteel_fire_ingot", () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> DRAGONSTEEL_ICE_INGOT = ITEMS.register("dragonsteel_ice_ingot", () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> DRAGONSTEEL_LIGHTNING_INGOT = ITEMS.register("dragonsteel_lightning_ingot", () -> new Item(new Item.Properties()));
+    public static final DeferredItem<Item> DRAGONBONE = ITEMS.register("dragonbone", () -> new Item(new Item.Properties()));
+    public static final DeferredItem<Item> SILVER_INGOT = ITEMS.register("silver_ingot", () -> new Item(new Item.Properties()));
     public static final DeferredItem<DragonHornItem> DRAGON_HORN = ITEMS.register("dragon_horn", () -> new DragonHornItem());
 
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, MOD_ID);

@@ -1,7 +1,9 @@
-// Stand-in of Tensura: the "tensura" mod; registers its magic crystals and attaches the existence storage to entities.
+// Stand-in of Tensura: the "tensura" mod; registers its magic crystals, its metal ingots and attaches the existence storage to entities.
 package io.github.manasmods.tensura;
 
 import io.github.manasmods.tensura.storage.ep.ExistenceStorage;
+
+import java.util.List;
 
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
@@ -15,6 +17,13 @@ public final class Tensura {
     public static final DeferredItem<Item> LOW_QUALITY_MAGIC_CRYSTAL = ITEMS.register("low_quality_magic_crystal", () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> MEDIUM_QUALITY_MAGIC_CRYSTAL = ITEMS.register("medium_quality_magic_crystal", () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> HIGH_QUALITY_MAGIC_CRYSTAL = ITEMS.register("high_quality_magic_crystal", () -> new Item(new Item.Properties()));
+
+    static {
+        for (String metal : List.of("silver", "low_magisteel", "high_magisteel", "pure_magisteel",
+                "mithril", "orichalcum", "adamantite", "hihiirokane")) {
+            ITEMS.register(metal + "_ingot", () -> new Item(new Item.Properties()));
+        }
+    }
 
     public Tensura(IEventBus modBus) {
         ITEMS.register(modBus);
