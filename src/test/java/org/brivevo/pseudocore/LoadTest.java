@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -27,6 +28,10 @@ class LoadTest {
         assertTrue(Files.exists(config.resolve("pseudocore-server.toml")));
         assertTrue(Files.exists(config.resolve("pseudocore-common.toml")));
         assertFalse(Files.exists(config.resolve("pseudocore-client.toml")));
+
+        // IafMixinPlugin decides with the loaded mod list: without Ice and Fire the horn mixin is skipped.
+        assertFalse(Arrays.stream(Class.forName("com.iafenvoy.iceandfire.item.DragonHornItem").getDeclaredMethods())
+                .anyMatch(m -> m.getName().contains("pseudocore$")));
 
         // The pack finders: the three optional packs, found with their pack.mcmeta, off until enabled.
         List<Pack> packs = game.game.packs(PackType.SERVER_DATA);

@@ -15,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLEnvironment;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -70,9 +71,12 @@ public final class MixinAgent {
 
     private static final Pattern CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\".*");
 
-    /** Once FMLEnvironment.dist is set, sets the side and moves to DEFAULT, which selects the remaining configs. */
+    /**
+     * Once FMLEnvironment.dist and the ModList are set, sets the side and moves to DEFAULT, which selects the remaining
+     * configs (their plugins see the real mod list).
+     */
     private static synchronized void activate() throws ReflectiveOperationException {
-        if (active || FMLEnvironment.dist == null) return;
+        if (active || FMLEnvironment.dist == null || ModList.get() == null) return;
         MixinEnvironment.getDefaultEnvironment().setSide(FMLEnvironment.dist.isClient()
                 ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
         gotoPhase(MixinEnvironment.Phase.DEFAULT);
