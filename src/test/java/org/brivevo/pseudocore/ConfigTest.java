@@ -40,7 +40,7 @@ class ConfigTest {
 
         // With Tensura's integration off, its EP cap and pools are not used: the iron core pays 8 HP x 2 XP.
         game.hold("pseudocore:iron_pseudocore");
-        assertTrue(game.tooltip().contains("Payment: Capture cost: paid in experience"), game.tooltip().toString());
+        assertTrue(game.tooltip().contains("Payment: Experience"), game.tooltip().toString());
         int xp = game.player.totalExperience;
         assertEquals(InteractionResult.SUCCESS, game.click(wolf));
         assertEquals(xp - 16, game.player.totalExperience);
