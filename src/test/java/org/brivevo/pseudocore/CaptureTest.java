@@ -117,7 +117,7 @@ class CaptureTest {
     }
 
     /** The cores' 3x3 plus: {@code edge} above, left, right and below {@code centre}. */
-    private static CraftingInput plus(ItemStack edge, ItemStack centre) {
+    static CraftingInput plus(ItemStack edge, ItemStack centre) {
         return CraftingInput.of(3, 3, List.of(
                 ItemStack.EMPTY, edge, ItemStack.EMPTY, edge, centre, edge, ItemStack.EMPTY, edge, ItemStack.EMPTY));
     }

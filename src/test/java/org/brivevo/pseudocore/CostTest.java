@@ -8,6 +8,8 @@ import java.util.List;
 
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
 import net.neoforged.api.distmarker.Dist;
 
 import org.brivevo.abilitycore.api.ResourceCost;
@@ -81,6 +83,10 @@ class CostTest {
         game.holdSaved(enchanted("\"pseudocore:gourmets_hunger\":1"));
         assertEquals(InteractionResult.SUCCESS, game.click(game.spawn("minecraft:wolf", OWNED_EP.formatted(0, 0))));
         assertEquals(14, game.player.getFoodData().getFoodLevel());
+
+        // Tensura's silver ingot is in c:ingots/silver next to another mod's copy of the tag: iron upgrades to silver.
+        CraftingInput grid = CaptureTest.plus(new ItemStack(TestGame.item("tensura:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
+        assertEquals(TestGame.item("pseudocore:silver_pseudocore"), game.server.getRecipeManager().craft(grid, game.level).getItem());
     }
 
     @Test

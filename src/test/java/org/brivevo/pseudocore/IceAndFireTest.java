@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -37,6 +38,9 @@ class IceAndFireTest {
         assertEquals(13, tabItems.size());
         assertEquals(List.of("copper_pseudocore", "iron_pseudocore", "silver_pseudocore", "gold_pseudocore", "netherite_pseudocore",
                 "copper_dragon_pseudocore"), tabItems.subList(0, 6));
+        // Ice and Fire's silver ingot, in its own copy of c:ingots/silver merged with the mod's, upgrades an iron core.
+        CraftingInput grid = CaptureTest.plus(new ItemStack(TestGame.item("iceandfire:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
+        assertEquals(TestGame.item("pseudocore:silver_pseudocore"), game.server.getRecipeManager().craft(grid, game.level).getItem());
 
         Entity ice = game.spawn("iceandfire:ice_dragon", "{Owner:@s,AgeTicks:240000}");
         Entity wild = game.spawn("iceandfire:fire_dragon", "{AgeTicks:240000}");

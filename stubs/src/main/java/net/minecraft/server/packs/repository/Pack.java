@@ -17,6 +17,7 @@ import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -41,7 +42,7 @@ public final class Pack {
     private final boolean required;
     private final Position position;
     private final String description;
-    private Map<ResourceLocation, Resource> listing;
+    private Map<ResourceLocation, List<Resource>> listing;
 
     private Pack(String id, String root, PackType packType, Component title, PackSource source, boolean required, Position position, String description) {
         this.id = id;
@@ -89,9 +90,16 @@ public final class Pack {
     }
 
     /** Every file under {@code <root>/<type dir>/<namespace>/}, by id (first class path entry wins). */
-    public synchronized Map<ResourceLocation, Resource> listResources(PackType type) {
+    public Map<ResourceLocation, Resource> listResources(PackType type) {
+        Map<ResourceLocation, Resource> out = new LinkedHashMap<>();
+        listResourceStacks(type).forEach((id, stack) -> out.put(id, stack.get(stack.size() - 1)));
+        return out;
+    }
+
+    /** Like listResources, but every class path entry's copy of each file, the winning (first) entry last. */
+    public synchronized Map<ResourceLocation, List<Resource>> listResourceStacks(PackType type) {
         if (listing == null || type != packType) {
-            Map<ResourceLocation, Resource> out = new LinkedHashMap<>();
+            Map<ResourceLocation, List<Resource>> out = new LinkedHashMap<>();
             String dir = prefix(root) + type.getDirectory();
             try {
                 Enumeration<URL> urls = loader().getResources(dir);
@@ -105,7 +113,7 @@ public final class Pack {
         return listing;
     }
 
-    private void scan(URL url, Map<ResourceLocation, Resource> out) throws IOException {
+    private void scan(URL url, Map<ResourceLocation, List<Resource>> out) throws IOException {
         URI uri;
         try {
             uri = url.toURI();
@@ -129,14 +137,14 @@ public final class Pack {
         }
     }
 
-    private void walk(Path base, Map<ResourceLocation, Resource> out) throws IOException {
+    private void walk(Path base, Map<ResourceLocation, List<Resource>> out) throws IOException {
         if (!Files.isDirectory(base)) return;
         try (Stream<Path> files = Files.walk(base)) {
             for (Path file : files.filter(Files::isRegularFile).sorted().toList()) {
                 List<String> parts = Stream.of(base.relativize(file).toString().split("[/\\\\]")).toList();
                 if (parts.size() < 2) continue;
                 ResourceLocation id = ResourceLocation.tryBuild(parts.get(0), String.join("/", parts.subList(1, parts.size())));
-                if (id != null && !out.containsKey(id)) out.put(id, new Resource(this.id, file.toUri().toURL()));
+                if (id != null) out.computeIfAbsent(id, k -> new ArrayList<>()).add(0, new Resource(this.id, file.toUri().toURL()));
             }
         }
     }

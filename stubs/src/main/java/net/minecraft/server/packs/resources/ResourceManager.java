@@ -50,8 +50,8 @@ public interface ResourceManager {
             @Override public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
                 Map<ResourceLocation, List<Resource>> out = new TreeMap<>();
                 for (Pack pack : layers) {
-                    pack.listResources(type).forEach((id, resource) -> {
-                        if (id.getPath().startsWith(path + "/") && filter.test(id)) out.computeIfAbsent(id, k -> new ArrayList<>()).add(resource);
+                    pack.listResourceStacks(type).forEach((id, stack) -> {
+                        if (id.getPath().startsWith(path + "/") && filter.test(id)) out.computeIfAbsent(id, k -> new ArrayList<>()).addAll(stack);
                     });
                 }
                 return new LinkedHashMap<>(out);
