@@ -89,14 +89,10 @@ public final class Pack {
         return url == null ? Optional.empty() : Optional.of(new Resource(id, url));
     }
 
-    /** Every file under {@code <root>/<type dir>/<namespace>/}, by id (first class path entry wins). */
-    public Map<ResourceLocation, Resource> listResources(PackType type) {
-        Map<ResourceLocation, Resource> out = new LinkedHashMap<>();
-        listResourceStacks(type).forEach((id, stack) -> out.put(id, stack.get(stack.size() - 1)));
-        return out;
-    }
-
-    /** Like listResources, but every class path entry's copy of each file, the winning (first) entry last. */
+    /**
+     * Every file under {@code <root>/<type dir>/<namespace>/}, by id, with every class path entry's copy of it; the
+     * first class path entry wins, so its copy is last.
+     */
     public synchronized Map<ResourceLocation, List<Resource>> listResourceStacks(PackType type) {
         if (listing == null || type != packType) {
             Map<ResourceLocation, List<Resource>> out = new LinkedHashMap<>();

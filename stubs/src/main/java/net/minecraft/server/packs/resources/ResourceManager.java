@@ -38,13 +38,9 @@ public interface ResourceManager {
             }
 
             @Override public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
-                Map<ResourceLocation, Resource> out = new TreeMap<>();
-                for (Pack pack : layers) {
-                    pack.listResources(type).forEach((id, resource) -> {
-                        if (id.getPath().startsWith(path + "/") && filter.test(id)) out.put(id, resource);
-                    });
-                }
-                return new LinkedHashMap<>(out);
+                Map<ResourceLocation, Resource> out = new LinkedHashMap<>();
+                listResourceStacks(path, filter).forEach((id, stack) -> out.put(id, stack.get(stack.size() - 1)));
+                return out;
             }
 
             @Override public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
