@@ -112,14 +112,8 @@ class CaptureTest {
     }
 
     private static String craftAmidCopper(String centre) {
-        CraftingInput grid = plus(new ItemStack(TestGame.item("minecraft:copper_ingot")), new ItemStack(TestGame.item(centre)));
+        CraftingInput grid = TestGame.plus(new ItemStack(TestGame.item("minecraft:copper_ingot")), new ItemStack(TestGame.item(centre)));
         return BuiltInRegistries.ITEM.getKey(game.server.getRecipeManager().craft(grid, game.level).getItem()).toString();
-    }
-
-    /** The cores' 3x3 plus: {@code edge} above, left, right and below {@code centre}. */
-    static CraftingInput plus(ItemStack edge, ItemStack centre) {
-        return CraftingInput.of(3, 3, List.of(
-                ItemStack.EMPTY, edge, ItemStack.EMPTY, edge, centre, edge, ItemStack.EMPTY, edge, ItemStack.EMPTY));
     }
 
     @Test
@@ -128,7 +122,7 @@ class CaptureTest {
         Entity wolf = game.spawn("minecraft:wolf", "{Owner:@s}");
         ItemStack core = game.hold("pseudocore:copper_pseudocore");
         game.click(wolf);
-        CraftingInput grid = plus(new ItemStack(TestGame.item("minecraft:iron_ingot")), core);
+        CraftingInput grid = TestGame.plus(new ItemStack(TestGame.item("minecraft:iron_ingot")), core);
         ItemStack result = game.server.getRecipeManager().craft(grid, game.level);
         assertEquals(ResourceLocation.parse("pseudocore:iron_pseudocore"), BuiltInRegistries.ITEM.getKey(result.getItem()));
         assertEquals(wolf.getUUID(), result.get(ModDataComponents.CONTAINED_MOB.get()).entityUuid());

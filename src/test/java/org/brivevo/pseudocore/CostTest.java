@@ -85,7 +85,7 @@ class CostTest {
         assertEquals(14, game.player.getFoodData().getFoodLevel());
 
         // Tensura's silver ingot is in c:ingots/silver next to another mod's copy of the tag: iron upgrades to silver.
-        CraftingInput grid = CaptureTest.plus(new ItemStack(TestGame.item("tensura:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
+        CraftingInput grid = TestGame.plus(new ItemStack(TestGame.item("tensura:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
         assertEquals(TestGame.item("pseudocore:silver_pseudocore"), game.server.getRecipeManager().craft(grid, game.level).getItem());
     }
 

@@ -39,7 +39,7 @@ class IceAndFireTest {
         assertEquals(List.of("copper_pseudocore", "iron_pseudocore", "silver_pseudocore", "gold_pseudocore", "netherite_pseudocore",
                 "copper_dragon_pseudocore"), tabItems.subList(0, 6));
         // Ice and Fire's silver ingot, in its own copy of c:ingots/silver merged with the mod's, upgrades an iron core.
-        CraftingInput grid = CaptureTest.plus(new ItemStack(TestGame.item("iceandfire:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
+        CraftingInput grid = TestGame.plus(new ItemStack(TestGame.item("iceandfire:silver_ingot")), new ItemStack(TestGame.item("pseudocore:iron_pseudocore")));
         assertEquals(TestGame.item("pseudocore:silver_pseudocore"), game.server.getRecipeManager().craft(grid, game.level).getItem());
 
         Entity ice = game.spawn("iceandfire:ice_dragon", "{Owner:@s,AgeTicks:240000}");

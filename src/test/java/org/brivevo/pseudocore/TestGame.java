@@ -32,6 +32,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -81,6 +82,12 @@ final class TestGame {
 
     static Item item(String id) {
         return BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+    }
+
+    /** The cores' 3x3 plus: {@code edge} above, left, right and below {@code centre}. */
+    static CraftingInput plus(ItemStack edge, ItemStack centre) {
+        return CraftingInput.of(3, 3, List.of(
+                ItemStack.EMPTY, edge, ItemStack.EMPTY, edge, centre, edge, ItemStack.EMPTY, edge, ItemStack.EMPTY));
     }
 
     /** Holds the stack saved as {@code snbt}, e.g. with enchantments. */
