@@ -72,6 +72,13 @@ class CaptureTest {
             TamableAnimal back = (TamableAnimal) game.level.getEntity(wolf.getUUID());
             assertEquals(transfer ? other.getUUID() : game.player.getUUID(), back.getOwnerUUID());
         }
+        Entity wild = game.spawn("minecraft:wolf", "{}");
+        ItemStack core = game.holdSaved(CostTest.enchanted("\"pseudocore:hunters_boon\":1"));
+        game.click(wild);
+        other.setItemInHand(InteractionHand.MAIN_HAND, core);
+        game.use(other, Direction.UP);
+        TamableAnimal tamed = (TamableAnimal) game.level.getEntity(wild.getUUID());
+        assertTrue(tamed.isTame() && tamed.isOwnedBy(other), "a wild mob is tamed to its releaser");
     }
 
     @Test

@@ -280,8 +280,10 @@ public class PseudocoreItem extends Item {
         if (org.brivevo.pseudocore.util.TensuraBridge.isLoaded()) {
             org.brivevo.pseudocore.util.TensuraBridge.transferOwnership(entity, newOwner);
         }
-        // Vanilla TamableAnimal: re-tame to the releaser.
+        // Vanilla TamableAnimal: re-tame to the releaser. A mob that was wild gets its taming side
+        // effects once; one already tame keeps its stats.
         if (entity instanceof net.minecraft.world.entity.TamableAnimal tamable) {
+            tamable.setTame(true, !tamable.isTame());
             tamable.setOwnerUUID(newOwner);
         }
     }
