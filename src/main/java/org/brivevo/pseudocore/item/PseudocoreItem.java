@@ -12,6 +12,7 @@ package org.brivevo.pseudocore.item;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Direction;
@@ -24,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Leashable;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
@@ -32,6 +34,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.brivevo.pseudocore.config.PseudocoreConfig;
 import org.brivevo.pseudocore.event.PseudocoreReleaseEvent;
@@ -41,6 +44,8 @@ import org.brivevo.pseudocore.registry.ModEnchantments;
 import org.brivevo.pseudocore.registry.ModGameRules;
 import org.brivevo.pseudocore.util.EntityDataHelper;
 import org.brivevo.pseudocore.util.PseudocoreCosts;
+import org.brivevo.pseudocore.util.TensuraBridge;
+import org.brivevo.pseudocore.util.TooltipHelper;
 
 public class PseudocoreItem extends Item {
 
@@ -98,12 +103,12 @@ public class PseudocoreItem extends Item {
         if (!limits.allowTamedMobs() && isVanillaTamed(target)) {
             return refuse(player, Component.translatable("pseudocore.message.tamed"));
         }
-        if (!limits.allowTensuraNamed() && org.brivevo.pseudocore.util.TensuraBridge.isNamed(target)) {
+        if (!limits.allowTensuraNamed() && TensuraBridge.isNamed(target)) {
             return refuse(player, Component.translatable("pseudocore.message.named"));
         }
         // A maxEP of zero or less turns the gate off, and a mob without EP reads as 0.0.
         if (limits.maxEP() > 0.0) {
-            double ep = org.brivevo.pseudocore.util.TensuraBridge.readEp(target).orElse(0.0);
+            double ep = TensuraBridge.readEp(target).orElse(0.0);
             if (ep > limits.maxEP()) {
                 return refuse(player, Component.translatable("pseudocore.message.too_smart", target.getType().getDescription(), stack.getHoverName()));
             }
@@ -112,7 +117,7 @@ public class PseudocoreItem extends Item {
         // The data is saved before the cost is charged; the UUID is kept separately so release can
         // restore it.
         CompoundTag data = EntityDataHelper.saveWithoutId(target);
-        java.util.UUID uuid = target.getUUID();
+        UUID uuid = target.getUUID();
 
         // Charge the capture cost now (server-side) or refuse.
         if (player instanceof ServerPlayer serverPlayer) {
@@ -130,15 +135,15 @@ public class PseudocoreItem extends Item {
     }
 
     /** "already full" message that names the held subject when we can resolve it. */
-    public static net.minecraft.network.chat.Component alreadyFullMessage(
-            ItemStack stack, net.minecraft.resources.ResourceLocation entityType, CompoundTag entityData) {
+    public static Component alreadyFullMessage(
+            ItemStack stack, ResourceLocation entityType, CompoundTag entityData) {
         // A null or unregistered type falls back to the generic message instead of naming the mob.
         if (entityType == null || BuiltInRegistries.ENTITY_TYPE.getOptional(entityType).isEmpty()) {
             return Component.translatable("pseudocore.message.already_full_generic");
         }
         return Component.translatable("pseudocore.message.already_full",
                 stack.getHoverName(),
-                org.brivevo.pseudocore.util.TooltipHelper.raceDisplay(entityType, entityData));
+                TooltipHelper.raceDisplay(entityType, entityData));
     }
 
     private static InteractionResult refuse(Player player, Component reason) {
@@ -153,14 +158,14 @@ public class PseudocoreItem extends Item {
     private static boolean canCapture(Player player, LivingEntity target) {
         // A vanilla owner and a Tensura owner must each be absent or equal to the player; either
         // mismatch refuses.
-        if (target instanceof net.minecraft.world.entity.TamableAnimal tamable) {
-            java.util.UUID owner = tamable.getOwnerUUID();
+        if (target instanceof TamableAnimal tamable) {
+            UUID owner = tamable.getOwnerUUID();
             if (owner != null && !owner.equals(player.getUUID())) {
                 return false;
             }
         }
-        if (org.brivevo.pseudocore.util.TensuraBridge.isLoaded()) {
-            java.util.Optional<java.util.UUID> tensuraOwner = org.brivevo.pseudocore.util.TensuraBridge.readOwner(target);
+        if (TensuraBridge.isLoaded()) {
+            Optional<UUID> tensuraOwner = TensuraBridge.readOwner(target);
             if (tensuraOwner.isPresent() && !tensuraOwner.get().equals(player.getUUID())) {
                 return false;
             }
@@ -171,7 +176,7 @@ public class PseudocoreItem extends Item {
     private static boolean isLeashed(LivingEntity target) {
         // Only entities implementing Leashable can report a leash; anything else counts as
         // unleashed.
-        return target instanceof net.minecraft.world.entity.Leashable leashable && leashable.isLeashed();
+        return target instanceof Leashable leashable && leashable.isLeashed();
     }
 
     private static boolean isVanillaTamed(LivingEntity target) {
@@ -184,8 +189,8 @@ public class PseudocoreItem extends Item {
     private static boolean isTamedOrOwned(LivingEntity target) {
         // A Tensura owner counts only while that mod is loaded.
         if (isVanillaTamed(target)) return true;
-        return org.brivevo.pseudocore.util.TensuraBridge.isLoaded()
-                && org.brivevo.pseudocore.util.TensuraBridge.readOwner(target).isPresent();
+        return TensuraBridge.isLoaded()
+                && TensuraBridge.readOwner(target).isPresent();
     }
 
     @Override
@@ -240,7 +245,7 @@ public class PseudocoreItem extends Item {
         // The stored UUID is applied after loading, so it is the final UUID on the entity.
         EntityDataHelper.load(entity, comp.entityData());
         // Restore the captured UUID so the mob respawns as the same entity.
-        java.util.UUID stored = comp.entityUuid();
+        UUID stored = comp.entityUuid();
         if (stored != null) {
             entity.setUUID(stored);
         }
@@ -267,22 +272,22 @@ public class PseudocoreItem extends Item {
             transferOwnership((LivingEntity) entity, releaser);
         }
         // Listeners receive the stack with its component already cleared.
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+        NeoForge.EVENT_BUS.post(
                 new PseudocoreReleaseEvent(stack, entity, level, pos, releaser));
         return true;
     }
 
     /** Ownership transfer to the new releaser, through Tensura (if loaded) and vanilla taming. */
     private static void transferOwnership(LivingEntity entity, Player player) {
-        java.util.UUID newOwner = player.getUUID();
+        UUID newOwner = player.getUUID();
         // Tensura ownership is transferred first, and vanilla taming is then set as well when the
         // entity is a TamableAnimal.
-        if (org.brivevo.pseudocore.util.TensuraBridge.isLoaded()) {
-            org.brivevo.pseudocore.util.TensuraBridge.transferOwnership(entity, newOwner);
+        if (TensuraBridge.isLoaded()) {
+            TensuraBridge.transferOwnership(entity, newOwner);
         }
         // Vanilla TamableAnimal: re-tame to the releaser. A mob that was wild gets its taming side
         // effects once; one already tame keeps its stats.
-        if (entity instanceof net.minecraft.world.entity.TamableAnimal tamable) {
+        if (entity instanceof TamableAnimal tamable) {
             tamable.setTame(true, !tamable.isTame());
             tamable.setOwnerUUID(newOwner);
         }
@@ -298,12 +303,12 @@ public class PseudocoreItem extends Item {
         if (comp == null) {
             tooltipLines.add(Component.literal("Empty").withStyle(ChatFormatting.DARK_GRAY));
             tooltipLines.add(Component.literal("Right-click a mob to capture it.").withStyle(ChatFormatting.DARK_GRAY));
-            org.brivevo.pseudocore.util.TooltipHelper.addPaymentLine(tooltipLines, stack, context.registries());
+            TooltipHelper.addPaymentLine(tooltipLines, stack, context.registries());
             // Per-tier gates so the player can read what this tool traps.
-            org.brivevo.pseudocore.util.TooltipHelper.addBeastCapLines(tooltipLines, this);
+            TooltipHelper.addBeastCapLines(tooltipLines, this);
         } else {
-            org.brivevo.pseudocore.util.TooltipHelper.addLines(tooltipLines, comp.entityType(), comp.entityData(), context.registries());
-            org.brivevo.pseudocore.util.TooltipHelper.addPaymentLine(tooltipLines, stack, context.registries());
+            TooltipHelper.addLines(tooltipLines, comp.entityType(), comp.entityData(), context.registries());
+            TooltipHelper.addPaymentLine(tooltipLines, stack, context.registries());
         }
     }
 }
