@@ -132,7 +132,7 @@ public final class MobGlint {
         // Time in milliseconds, scaled by the player's glint speed option and by 8. The +55000 and
         // +15000 offsets start each axis at half its period: at i=0, x = 55000/110000 = 0.5 and y
         // = 15000/30000 = 0.5.
-        long i = (long) (Util.getMillis() * (Double) Minecraft.getInstance().options.glintSpeed().get() * 8.0);
+        long i = (long) (Util.getMillis() * Minecraft.getInstance().options.glintSpeed().get() * 8.0);
         float x = (i + 55000L) % 110000L / 110000.0F;
         float y = (i + 15000L) % 30000L / 30000.0F;
         Matrix4f matrix = new Matrix4f().translation(-x, y, 0.0F);
