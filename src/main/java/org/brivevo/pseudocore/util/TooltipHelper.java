@@ -25,6 +25,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -348,8 +349,7 @@ public final class TooltipHelper {
 
     /** Base max-health from the stored attribute list, or 0 if absent. */
     private static float readMaxHealthFromNbt(CompoundTag data) {
-        // 10 = compound tag type
-        final ListTag attributes = data.getList("attributes", 10);
+        final ListTag attributes = data.getList("attributes", Tag.TAG_COMPOUND);
         for (int i = 0; i < attributes.size(); i++) {
             final CompoundTag entry = attributes.getCompound(i);
             // endsWith matches both "generic.max_health" and a namespaced
