@@ -97,8 +97,7 @@ public final class CoreUpgradeRecipe extends ShapedRecipe {
                 // cast; both come from the same TypedDataComponent, so they match.
                 @SuppressWarnings("unchecked")
                 DataComponentType<Object> type = (DataComponentType<Object>) component.type();
-                Object value = component.value();
-                result.set(type, value);
+                result.set(type, component.value());
             }
         }
         return result;
