@@ -28,15 +28,15 @@ public final class EntityDataHelper {
 	}
 
 	/** True when the tag is present and carries a {@code "Health"} entry. */
-	public static boolean hasHealth(CompoundTag drain) {
-		return drain != null && drain.contains("Health");
+	public static boolean hasHealth(CompoundTag tag) {
+		return tag != null && tag.contains("Health");
 	}
 
 	/** The stored {@code "Health"} value, or 0 when the tag is null or the entry absent. */
-	public static float readHealth(CompoundTag drain) {
+	public static float readHealth(CompoundTag tag) {
 		// getFloat returns 0 for a missing or non-numeric entry, so a tag without Health also
 		// reads 0. Use hasHealth to tell a stored 0 from no value.
-		return drain == null ? 0 : drain.getFloat("Health");
+		return tag == null ? 0 : tag.getFloat("Health");
 	}
 
 	/** The entity's current max health, or 0 for a null entity. */
