@@ -37,11 +37,11 @@ final class TensuraAccess {
 
     private TensuraAccess() {}
 
-    /** Live ExistenceStorage of {@code m}, or null. */
-    static ExistenceStorage readExistence(LivingEntity m) {
+    /** Live ExistenceStorage of {@code entity}, or null. */
+    static ExistenceStorage readExistence(LivingEntity entity) {
         // Entities that are not a StorageHolder yield null, which every live method below checks
         // before use.
-        return m instanceof StorageHolder holder ? holder.manasCore$getStorage(ExistenceStorage.getKey()) : null;
+        return entity instanceof StorageHolder holder ? holder.manasCore$getStorage(ExistenceStorage.getKey()) : null;
     }
 
     /** The ExistenceStorage key's id. */
@@ -69,30 +69,30 @@ final class TensuraAccess {
     }
 
     /** True iff the entity has an ExistenceStorage with a permanent or temporary owner. */
-    static boolean hasOwner(LivingEntity m) {
-        ExistenceStorage exist = readExistence(m);
+    static boolean hasOwner(LivingEntity entity) {
+        ExistenceStorage exist = readExistence(entity);
         return exist != null && (exist.getPermanentOwner() != null || exist.getTemporaryOwner() != null);
     }
 
     /**
      * The entity's live EP ({@link ExistenceStorage#getEP()}), or empty without an ExistenceStorage.
      */
-    static Optional<Double> readEp(LivingEntity m) {
-        ExistenceStorage exist = readExistence(m);
+    static Optional<Double> readEp(LivingEntity entity) {
+        ExistenceStorage exist = readExistence(entity);
         return exist == null ? Optional.empty() : Optional.of(exist.getEP());
     }
 
     /** Live raw [aura, magicule], or null. */
-    static double[] readPools(LivingEntity m) {
-        ExistenceStorage exist = readExistence(m);
+    static double[] readPools(LivingEntity entity) {
+        ExistenceStorage exist = readExistence(entity);
         // A fresh array on each call, so changing it does not touch the storage; changes go back
         // through writePools.
         return exist == null ? null : new double[] {exist.getAura(), exist.getMagicule()};
     }
 
     /** Writes the raw [aura, magicule] pools back and marks the storage dirty. */
-    static void writePools(LivingEntity m, double aura, double magicule) {
-        ExistenceStorage exist = readExistence(m);
+    static void writePools(LivingEntity entity, double aura, double magicule) {
+        ExistenceStorage exist = readExistence(entity);
         if (exist == null) return;
         // Values are written as given, with no clamping or validation here.
         exist.setAura(aura);
@@ -100,17 +100,17 @@ final class TensuraAccess {
         exist.markDirty();
     }
 
-    /** True iff {@code m} has a live ExistenceStorage carrying a non-blank name. */
-    static boolean isNamed(LivingEntity m) {
-        ExistenceStorage exist = readExistence(m);
+    /** True iff {@code entity} has a live ExistenceStorage carrying a non-blank name. */
+    static boolean isNamed(LivingEntity entity) {
+        ExistenceStorage exist = readExistence(entity);
         if (exist == null) return false;
         String name = exist.getName();
         return name != null && !name.isBlank();
     }
 
     /** The live owner UUID (permanent preferred, then temporary), or empty. */
-    static Optional<UUID> readOwner(LivingEntity m) {
-        ExistenceStorage exist = readExistence(m);
+    static Optional<UUID> readOwner(LivingEntity entity) {
+        ExistenceStorage exist = readExistence(entity);
         if (exist == null) return Optional.empty();
         if (exist.getPermanentOwner() != null) return Optional.of(exist.getPermanentOwner());
         if (exist.getTemporaryOwner() != null) return Optional.of(exist.getTemporaryOwner());
@@ -119,8 +119,8 @@ final class TensuraAccess {
 
     /** Transfers the mob's owner to {@code newOwner} - writes both the permanent and the temporary
      * owner, then marks the storage dirty. Returns whether the storage was reachable. */
-    static boolean transferOwnership(LivingEntity m, UUID newOwner) {
-        ExistenceStorage exist = readExistence(m);
+    static boolean transferOwnership(LivingEntity entity, UUID newOwner) {
+        ExistenceStorage exist = readExistence(entity);
         if (exist == null) return false;
         // Both owner slots get the same UUID, so readOwner and readOwnerFromNbt return the new
         // owner whichever slot they check first.
@@ -145,10 +145,10 @@ final class TensuraAccess {
         // the loop then finds nothing.
         ListTag list = storage.getList(STORAGE_LIST, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
-            CompoundTag e = list.getCompound(i);
+            CompoundTag entry = list.getCompound(i);
             // The first entry whose id string matches the Existence key is returned; any later
             // duplicates are ignored.
-            if (id.equals(e.getString(STORAGE_ID))) return e;
+            if (id.equals(entry.getString(STORAGE_ID))) return entry;
         }
         return null;
     }
