@@ -23,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.apache.commons.lang3.tuple.Pair;
+import org.brivevo.pseudocore.util.ScalingCurves;
 
 /**
  * Pseudocore configuration: the common capture rules (blacklist, per-tier EP caps and type rules,
@@ -156,7 +157,7 @@ public final class PseudocoreConfig {
         try {
             return COMMON.captureCostCurveReference.get();
         } catch (IllegalStateException configSystemNotUp) {
-            return 10.0;
+            return ScalingCurves.DEFAULT_REFERENCE;
         }
     }
 
@@ -169,9 +170,9 @@ public final class PseudocoreConfig {
         // known curve names.
         try {
             var curve = COMMON.paymentCurves.get(enchantmentPath);
-            return curve == null ? "linear" : curve.get();
+            return curve == null ? ScalingCurves.LINEAR : curve.get();
         } catch (IllegalStateException configSystemNotUp) {
-            return "linear";
+            return ScalingCurves.LINEAR;
         }
     }
 
@@ -577,7 +578,7 @@ public final class PseudocoreConfig {
                     .comment("Where linear and quadratic payment curves meet: a mob of this scale",
                              "costs the same under either shape, so a quadratic wallet only diverges",
                              "with size. This is also the pre-load fail-open default.")
-                    .defineInRange("curveReference", 10.0, 0.1, 1.0e9);
+                    .defineInRange("curveReference", ScalingCurves.DEFAULT_REFERENCE, 0.1, 1.0e9);
 
             b.push("paymentCurves");
             var curves = new LinkedHashMap<String, ModConfigSpec.ConfigValue<String>>();
@@ -590,7 +591,7 @@ public final class PseudocoreConfig {
                                  "cheaper below the reference, steeper above it). Custom names are curves",
                                  "an addon declared at construction; an unknown name logs a warning and",
                                  "prices linearly.")
-                        .define(enchantment, "linear"));
+                        .define(enchantment, ScalingCurves.LINEAR));
             }
             paymentCurves = Collections.unmodifiableMap(curves);
 

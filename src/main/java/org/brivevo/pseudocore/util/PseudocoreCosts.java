@@ -115,7 +115,7 @@ public final class PseudocoreCosts {
             return PseudocoreConfig.paymentCurve("wizards_magicules");
         // Linear leaves the raw scale unchanged, so a core without payment enchantments pays the
         // unshaped EP.
-        return "linear";
+        return ScalingCurves.LINEAR;
     }
 
     /**
