@@ -23,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.apache.commons.lang3.tuple.Pair;
+import org.brivevo.pseudocore.util.CaptureCostMath;
 import org.brivevo.pseudocore.util.ScalingCurves;
 
 /**
@@ -145,7 +146,7 @@ public final class PseudocoreConfig {
         try {
             return COMMON.captureCostXpPerMobHp.get();
         } catch (IllegalStateException configSystemNotUp) {
-            return 5;
+            return CaptureCostMath.DEFAULT_XP_PER_MOB_HP;
         }
     }
 
@@ -570,7 +571,7 @@ public final class PseudocoreConfig {
                              "death-preserve WITHOUT Tensura installed: mob max HP x this, in whole",
                              "experience points (never levels). With Tensura the EP/MP economy",
                              "replaces it entirely. The core_efficiency enchantment discounts either", "backend. #159.")
-                    .defineInRange("xpPerMobHp", 5, 0, Integer.MAX_VALUE);
+                    .defineInRange("xpPerMobHp", CaptureCostMath.DEFAULT_XP_PER_MOB_HP, 0, Integer.MAX_VALUE);
 
             // The floor 0.1 keeps the reference positive, so the described x*x / curveReference
             // never divides by zero.

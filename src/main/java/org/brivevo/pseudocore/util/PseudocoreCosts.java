@@ -49,13 +49,13 @@ import org.brivevo.pseudocore.registry.ModEnchantments;
 public final class PseudocoreCosts {
 
     /** Cost reduction per level of Core Efficiency. */
-    public static final double REDUCTION_PER_LEVEL = 0.15;
+    public static final double REDUCTION_PER_LEVEL = CaptureCostMath.REDUCTION_PER_LEVEL;
 
     /** Core Efficiency's maximum level. */
-    public static final int MAX_REDUCTION_LEVELS = 6;
+    public static final int MAX_REDUCTION_LEVELS = CaptureCostMath.MAX_REDUCTION_LEVELS;
 
     /** Default XP-point charge per point of mob max health. */
-    public static final int DEFAULT_XP_PER_MOB_HP = 5;
+    public static final int DEFAULT_XP_PER_MOB_HP = CaptureCostMath.DEFAULT_XP_PER_MOB_HP;
 
     /** Mob max health per experience level on the experience-levels route. */
     private static final double MOB_HP_PER_LEVEL = 5.0;
