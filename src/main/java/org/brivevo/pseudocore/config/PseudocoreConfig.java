@@ -24,6 +24,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.brivevo.pseudocore.util.CaptureCostMath;
+import org.brivevo.pseudocore.util.DragonTints;
 import org.brivevo.pseudocore.util.ScalingCurves;
 
 /**
@@ -202,7 +203,7 @@ public final class PseudocoreConfig {
         // false, meaning element tinting. The comparison ignores case, so a stored VARIANT also
         // selects variant mode.
         try {
-            return CLIENT.dragonTintMode.get().equalsIgnoreCase("variant");
+            return CLIENT.dragonTintMode.get().equalsIgnoreCase(DragonTints.MODE_VARIANT);
         } catch (RuntimeException configNotLoadedOrInvalid) {
             return false;
         }
@@ -348,9 +349,9 @@ public final class PseudocoreConfig {
                              "integration switch: the colour is derived from data the mod",
                              "already displays without IaF (the Race line reads dragon",
                              "variants through pure NBT), so it tints the same either way.")
-                    .define("dragonTintMode", "element",
+                    .define("dragonTintMode", DragonTints.MODE_ELEMENT,
                             val -> val instanceof String s
-                                    && (s.equalsIgnoreCase("element") || s.equalsIgnoreCase("variant")));
+                                    && (s.equalsIgnoreCase(DragonTints.MODE_ELEMENT) || s.equalsIgnoreCase(DragonTints.MODE_VARIANT)));
             b.pop();
         }
     }
