@@ -1,5 +1,5 @@
 /*
- * Draws the mob shimmer (issue 8). Right after ItemRenderer.render has put an item's model into
+ * Draws the mob shimmer. Right after ItemRenderer.render has put an item's model into
  * its buffer, a stack that holds a mob gets the same model drawn once more, with the tinted glint
  * render type MobGlint builds for its colour. Stacks without a mob get no extra draw.
  */
